@@ -1,0 +1,12 @@
+package com.sun.cc.platform.clientsignature;
+
+public class CNSSignException extends Exception
+{
+	/**
+	 * Carries the native error text or a state message.
+	 */
+	public CNSSignException(String toThrow)
+	{
+		super(toThrow);
+	}
+}
