@@ -75,9 +75,9 @@ public class ConfigManagement
    */
   public static void add(String config, String id, Locale locale) throws ConfigurationException {
      try {
-      // Without a matching localized file, the path falls through to the plain id/id.tbx. Its id
-      // directory is not created here, so a missing one ends in ConfigurationException.
+      // Without a matching localized file, the path falls through to the plain id/id.tbx.
       File file = new File(getConfigPath(id, locale));
+      file.getParentFile().mkdirs();
       try (FileOutputStream fos = new FileOutputStream(file)) {
         // Uses the platform default charset and overwrites any existing file.
         fos.write(config.getBytes());

@@ -186,6 +186,7 @@ public class addtool implements toolInf{
 	cp.addOption(folderOption);
 
 	cp.addOption(loadOption);
+	cp.addOption(bgOption);
 
 	cp.addOption(NameOption); 
 	cp.addOption(DescOption);
@@ -306,6 +307,7 @@ public class addtool implements toolInf{
 	  if (folder != null) {
 		// Each top-level child is searched in turn; when a match is found, root becomes that
 		// folder so the new node is appended inside it.
+		folderName = "/";
 		Enumeration e = root.children();
 		while (e.hasMoreElements()) {
 		  VBaseNode s = (VBaseNode)e.nextElement();

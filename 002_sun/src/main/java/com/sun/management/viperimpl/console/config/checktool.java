@@ -70,6 +70,7 @@ public class checktool implements toolInf {
         // This must run before anything calls setExecStatus. If it is left out, retVal keeps its
         // value from an earlier exec call and setExecStatus turns into a no-op.
         retVal = -99;
+        folderName = "/";
 
         ResourceManager.seed(false);
 
@@ -1258,15 +1259,15 @@ public class checktool implements toolInf {
 
         if (v instanceof ToolBoxURLNode) {
 
-            // getURL() is dereferenced directly, so tbxURL is never null here. The match is an
-            // exact string comparison with the trimmed -t value.
+            // getURL() is dereferenced directly, so tbxURL is never null here. The trimmed -t value
+            // must equal either the resolved URL or the text as stored (addtool stores -t as given).
             String tbxURL =((ToolBoxURLNode)v).getURL().toString().trim();
 
             if(appTbxUrl != null || tbxURL != null) {
                 if(appTbxUrl == null || tbxURL == null) {
                     return 1;
                 } else {
-                    if(!appTbxUrl.equals(tbxURL)) {
+                    if(!appTbxUrl.equals(tbxURL) && !appTbxUrl.equals(((ToolBoxURLNode)v).getURLText())) {
                         return 1;
                     }
                 }

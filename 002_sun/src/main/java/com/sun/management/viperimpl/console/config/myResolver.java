@@ -16,7 +16,7 @@ class myResolver extends Resolver {
 
 	  public InputSource resolveEntity(String publicId, String systemId) throws IOException, SAXException {
 		// Only the Viper DTD is redirected; every other entity resolves normally.
-		if (publicId.equals(VBaseConfiguration.viperPublicId)) {
+		if (VBaseConfiguration.viperPublicId.equals(publicId)) {
 		  // Resolve the Viper DTD to its location relative to the base URL
 		  systemId = ConfigManagement.getDTDLocation(this.baseURL);
 		}

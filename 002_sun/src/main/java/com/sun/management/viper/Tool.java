@@ -1,0 +1,7 @@
+package com.sun.management.viper;
+
+/**
+ * A tool as the server hands it to services.
+ */
+public interface Tool {
+}
