@@ -48,7 +48,7 @@ public class InfoAdder {
 		System.out.println("InfoAdder -A com.sun.print.prtMgr tools/com.sun.print.prtMgr.resources.jar");
 
 		System.out.println("-or-");
-		System.out.println("InfoAdder -P \"x1=1 x2=2 x3=3\" ALLTOOL libx");
+		System.out.println("InfoAdder -P \"x1=1:x2=2:x3=3\" ALLTOOL libx");
 
 	}
 

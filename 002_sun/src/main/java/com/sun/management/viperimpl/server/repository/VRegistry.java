@@ -839,8 +839,10 @@ public class VRegistry {
                                                 String tmpStr = parser.nextElement().toString().trim();
                                                 int  index = tmpStr.indexOf('=');
                                                 String key = tmpStr.substring(0, index);
-                                                // Get rid of the quotation mark.
-                                                String value = tmpStr.substring(index+2, tmpStr.length()-1);
+                                                // Get rid of the quotation marks, if any.
+                                                String value = tmpStr.substring(index+1);
+                                                if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\""))
+                                                    value = value.substring(1, value.length()-1);
                                                 p.setProperty(key, value);
                                 }
 
@@ -899,6 +901,7 @@ public class VRegistry {
                                 return retValue;
 
                         writeAllProperties(newprops);
+                        writeAllLibJars(shared);
 
                         return 0;
 
@@ -911,6 +914,7 @@ public class VRegistry {
                                 return retValue;
 
                         writeAllToolProperties(newprops);
+                        writeAllLibJars(shared);
 
                         return 0;
 
@@ -923,6 +927,7 @@ public class VRegistry {
                                 return retValue;
 
                         writeAllServiceProperties(newprops);
+                        writeAllLibJars(shared);
 
                         return 0;
 
@@ -1170,6 +1175,7 @@ public class VRegistry {
                                 return 2;
 
                         writeAllProperties(tmpProperty);
+                        writeAllLibJars(shared);
 
                         return 0;
 
@@ -1182,6 +1188,7 @@ public class VRegistry {
                                 return 2;
 
                         writeAllToolProperties(tmpProperty);
+                        writeAllLibJars(shared);
 
                         return 0;
 
@@ -1194,6 +1201,7 @@ public class VRegistry {
                                 return 2;
 
                         writeAllServiceProperties(tmpProperty);
+                        writeAllLibJars(shared);
 
                         return 0;
 
@@ -1819,6 +1827,8 @@ public class VRegistry {
 
                                     if (str.equalsIgnoreCase(GLOBALTOOL)) {
                                         jfname = Tools_Dir + jfname;
+                                    } else if (str.equalsIgnoreCase(GLOBALSERVICE)) {
+                                        jfname = Services_Dir + jfname;
                                     }
                                 }
 
