@@ -192,7 +192,7 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
 		}
 
 		if (hash_str != null &&
-		    hash_str.trim().length() != 0) {
+		    hash_str.trim().length() > 1) {
 
 		    salt_str = hash_str.substring(0,2);
 
