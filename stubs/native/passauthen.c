@@ -1,8 +1,9 @@
 /*
  * Stands in for the native library "passauthen" of the authentication service
  * (com.sun.management.viperimpl.services.authentication.server.AuthenticationLibrary):
- * login through PAM, account data from the password and shadow databases, the roles
- * recorded for a user in /etc/user_attr, and the name of the effective user.
+ * login through PAM with the role check of /etc/user_attr, account data from the password
+ * and shadow databases, the roles recorded for a user in /etc/user_attr, and the name of the
+ * effective user.
  */
 #include <jni.h>
 #include <pwd.h>
@@ -43,6 +44,48 @@ static void release(JNIEnv *env, jstring s, const char *c)
         (*env)->ReleaseStringUTFChars(env, s, c);
 }
 
+/* the value of key in the user's line in /etc/user_attr (user:qualifier:res1:res2:key=value;...),
+   held in line; NULL when there is none */
+static char *userattr(const char *user, const char *key, char *line, int size)
+{
+    FILE *f = fopen("/etc/user_attr", "r");
+    char *value = NULL;
+    size_t len = user == NULL ? 0 : strlen(user), klen = strlen(key);
+
+    while (f != NULL && user != NULL && fgets(line, size, f) != NULL) {
+        char *attr = line, *p;
+        if (strncmp(line, user, len) != 0 || line[len] != ':')
+            continue;
+        for (int i = 0; i < 4 && attr != NULL; i++)
+            attr = strchr(attr + 1, ':');
+        if (attr == NULL)
+            continue;
+        attr[strcspn(attr, "\n")] = '\0';
+        for (p = strtok(attr + 1, ";"); p != NULL && value == NULL; p = strtok(NULL, ";"))
+            if (strncmp(p, key, klen) == 0 && p[klen] == '=')
+                value = p + klen + 1;
+        break;
+    }
+    if (f != NULL)
+        fclose(f);
+    return value;
+}
+
+/* the login's role check: user is entered for ruser only when ruser's roles= list names it, and
+   an account of type=role is never entered directly */
+static int roleallowed(const char *user, const char *ruser)
+{
+    char line[4096], *v;
+
+    if (ruser == NULL)
+        return (v = userattr(user, "type", line, sizeof line)) == NULL || strcmp(v, "role") != 0;
+    v = userattr(ruser, "roles", line, sizeof line);
+    for (v = v == NULL ? NULL : strtok(v, ","); v != NULL; v = strtok(NULL, ","))
+        if (strcmp(v, user) == 0)
+            return 1;
+    return 0;
+}
+
 /* 0 when the password is right and the account usable, else the PAM error */
 JNIEXPORT jint JNICALL JNI_NAME(loginauthen)(JNIEnv *env, jclass cls, jstring juser,
         jstring jruser, jstring jrhost, jstring jpass)
@@ -62,6 +105,8 @@ JNIEXPORT jint JNICALL JNI_NAME(loginauthen)(JNIEnv *env, jclass cls, jstring ju
         rc = pam_authenticate(ph, PAM_SILENT);
     if (rc == PAM_SUCCESS)
         rc = pam_acct_mgmt(ph, PAM_SILENT);
+    if (rc == PAM_SUCCESS && !roleallowed(user, ruser))
+        rc = PAM_PERM_DENIED;
     if (ph != NULL)
         pam_end(ph, rc);
     release(env, juser, user);
@@ -106,35 +151,15 @@ JNIEXPORT jobjectArray JNICALL JNI_NAME(userinfo)(JNIEnv *env, jclass cls, jstri
     return a;
 }
 
-/* the roles= list of the user's line in /etc/user_attr (user:qualifier:res1:res2:key=value;...) */
+/* the roles= list of the user's line in /etc/user_attr */
 JNIEXPORT jobjectArray JNICALL JNI_NAME(getrolenames)(JNIEnv *env, jclass cls, jstring juser)
 {
     const char *user = chars(env, juser);
-    FILE *f = fopen("/etc/user_attr", "r");
-    char line[4096], *roles[256];
+    char line[4096], *roles[256], *r = userattr(user, "roles", line, sizeof line);
     int n = 0;
-    size_t len = user == NULL ? 0 : strlen(user);
 
-    while (f != NULL && user != NULL && fgets(line, sizeof line, f) != NULL) {
-        char *attr = line, *p;
-        if (strncmp(line, user, len) != 0 || line[len] != ':')
-            continue;
-        for (int i = 0; i < 4 && attr != NULL; i++)
-            attr = strchr(attr + 1, ':');
-        if (attr == NULL)
-            continue;
-        attr[strcspn(attr, "\n")] = '\0';
-        for (p = strtok(attr + 1, ";"); p != NULL; p = strtok(NULL, ";")) {
-            if (strncmp(p, "roles=", 6) != 0)
-                continue;
-            for (char *r = strtok(p + 6, ","); r != NULL && n < 256; r = strtok(NULL, ","))
-                roles[n++] = r;
-            break;
-        }
-        break;
-    }
-    if (f != NULL)
-        fclose(f);
+    for (r = r == NULL ? NULL : strtok(r, ","); r != NULL && n < 256; r = strtok(NULL, ","))
+        roles[n++] = r;
     release(env, juser, user);
     return strings(env, roles, n);
 }

@@ -46,4 +46,28 @@ public class VConfigurationInfo implements Serializable {
   public void setURL(URL url) {
     this.url = url;
   }
+
+  public Locale getLocale() {
+    return locale;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public String getType() {
+    return type;
+  }
+
+  public URL getSmallIcon() {
+    return smallIcon;
+  }
+
+  public URL getLargeIcon() {
+    return largeIcon;
+  }
 }

@@ -598,9 +598,8 @@ public class checktool implements toolInf {
     }
 
     /**
-     * This searches for newfolderName inside folder. The first loop only advances the static
-     * folderName cursor toward the parent folder. The second loop searches for the full path
-     * parent + name + "/".
+     * This searches for newfolderName inside folder. The first loop only walks toward the parent
+     * folder. The second loop searches for the full path parent + name + "/".
      */
     protected int checkFolder(String filein, String fileout, String folder, String appOperation, String newfolderName) throws Exception {
 
@@ -649,8 +648,9 @@ public class checktool implements toolInf {
                }
            }
 
-           // For example, folder "/" and name "x" give "/x/". The search then starts from the
-           // root, because each loop iteration below resets the cursor only after a miss.
+           // For example, folder "/" and name "x" give "/x/". The search starts again from the
+           // root, with the cursor the first loop left reset.
+           folderName = "/";
            folder = folder + newfolderName + "/";
 
            for (Enumeration e = root.children() ; e.hasMoreElements() ;) {
@@ -970,8 +970,8 @@ public class checktool implements toolInf {
 
      /**
       * This walks folder nodes and advances the static folderName cursor along prefixes of folder.
-      * It returns the node whose full path equals folder, or null. Siblings are still visited
-      * after a prefix miss, so the cursor can drift.
+      * It returns the node whose full path equals folder, or null. A folder whose path is not a
+      * prefix of folder is not entered.
       */
      protected VBaseNode getFolderNode(VBaseNode v,String folder) throws Exception {
 
@@ -984,6 +984,8 @@ public class checktool implements toolInf {
                if(folder.equals(tmpFolder))
                   return v;
                folderName = tmpFolder;
+            } else {
+               return null;
             }
 
             //Now let us do this check for children
@@ -1011,7 +1013,7 @@ public class checktool implements toolInf {
 
 
     /**
-     * Unlike getFolderNode, this stops at the first folder whose path is not a prefix of the
+     * Like getFolderNode, this stops at the first folder whose path is not a prefix of the
      * target. It advances folderName only along matching prefixes. For example, with target
      * "/a/b/" it visits "/a/" and then "/a/b/".
      */

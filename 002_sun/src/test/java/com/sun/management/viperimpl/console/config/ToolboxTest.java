@@ -102,10 +102,14 @@ public class ToolboxTest {
             assertEquals(0, run(new addtool(), "-f", box, "-o", out, "-n", "N" + i, "-d", "d", "-m", "m",
                                 "-L", "L", "-F", "Admin/Sub/"));
         assertEquals(1, ((VBaseNode) ((VBaseNode) root(out).getChildAt(0)).getChildAt(0)).getChildCount());
+        assertEquals(0, run(new checktool(), "-f", out, "-T", "folder", "-O", "check", "-n", "N1", "-F", "Admin/Sub"));
         assertEquals(0, run(new addtool(), "-f", box, "-o", out, "-c", "x.Y", "-F", "/Nope"));
         assertEquals(3, root(out).getChildCount());
         assertEquals(0, run(new checktool(), "-f", box, "-T", "folder", "-O", "check", "-n", "/Sub/", "-F", "Admin"));
         assertEquals(1, run(new checktool(), "-f", box, "-T", "folder", "-O", "check", "-n", "Nope"));
+        // without -F only the root's own folders count, and Sub lies in Admin
+        assertEquals(1, run(new checktool(), "-f", box, "-T", "folder", "-O", "check", "-n", "Sub"));
+        assertEquals(2, run(new checktool(), "-f", box, "-T", "folder", "-O", "delete", "-n", "Sub", "-o", out()));
         assertEquals(3, run(new checktool(), "-f", box, "-T", "folder", "-O", "check", "-n", "Sub", "-m", "x:/ y"));
         assertEquals(-99, run(new checktool(), "-f", box, "-T", "folder", "-O", "check", "-n", "a/b"));
     }
@@ -188,6 +192,7 @@ public class ToolboxTest {
         VConfigurationInfo[] l = ConfigManagement.list(null, false);
         assertEquals(1, l.length);
         assertEquals("mine", l[0].getId());
+        assertEquals("Box", l[0].getName());
         assertEquals("http://localhost/toolboxes/mine/mine.tbx", ConfigManagement.getURL("mine", null).toString());
         ConfigManagement.delete("mine", null);
         assertEquals(0, ConfigManagement.list(null, false).length);

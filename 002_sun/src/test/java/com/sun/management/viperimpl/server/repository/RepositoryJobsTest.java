@@ -154,8 +154,11 @@ public class RepositoryJobsTest {
         assertEquals(0, status);
         assertTrue(out, out.contains("impl-class=demo.Tool") && out.contains("supported-scopes={ldap}")
             && out.endsWith("Parsing succeeded.\n"));
-        out = run(dm, descriptor(tmp.getRoot(), "bad.xml", "<tool><scope>moon</scope></tool>"));
+        out = run(dm, descriptor(tmp.getRoot(), "bad.xml", "<tool><provider-class>demo.Tool</provider-class><scope>moon</scope></tool>"));
         assertEquals(1, status);
         assertEquals("\nInvalid scope value \"moon\".\n\nParsing failed.\n", out);
+        out = run(dm, descriptor(tmp.getRoot(), "noclass.xml", "<tool><scope>ldap</scope></tool>"));
+        assertEquals(1, status);
+        assertTrue(out, out.endsWith("Element \"tool\" requires additional elements.\n\nParsing failed.\n"));
     }
 }

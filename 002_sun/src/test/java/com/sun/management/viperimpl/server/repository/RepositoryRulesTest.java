@@ -59,6 +59,9 @@ public class RepositoryRulesTest {
             parseError("<service><is-singleton>yes</is-singleton></service>"));
         assertEquals("Invalid tool-context value \"TC_WEB\".", parseError("<tool><tool-context>TC_WEB</tool-context></tool>"));
         assertTrue(parseError("<tool><interface>a.I</interface></tool>").startsWith("Parsing error: line 3 of file:"));
+        for (String kind : new String[] {"service", "xclient-provider"})   // each needs its class
+            assertTrue(kind, parseError("<" + kind + "><help-base>h</help-base></" + kind + ">")
+                .contains("Element \"" + kind + "\" requires additional elements."));
     }
 
     @Test public void attachingReplacesAndRemovingNeedsTheJar() throws Exception {

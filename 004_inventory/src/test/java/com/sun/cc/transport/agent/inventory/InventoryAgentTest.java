@@ -8,6 +8,8 @@ import com.sun.cc.transport.client.TransportAdapterException;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,20 +22,29 @@ public class InventoryAgentTest {
     private static final String[] FILES = {"cksum", "static", "pkginfo", "patchinfo", "hwinfo",
         "patchpro_analysis", "patchpro_installed_patch_list"};
 
+    /** What each inventory file held before the test (null: there was none), put back afterwards. */
+    private static final Map<File, byte[]> saved = new HashMap<>();
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void writeInventory() throws Exception {
         for (String f : FILES) {
-            Files.write(new File("/var/tmp/inv_" + f).toPath(), (f + " 1\n" + f + " 2\n").getBytes());
+            File file = new File("/var/tmp/inv_" + f);
+            saved.put(file, file.exists() ? Files.readAllBytes(file.toPath()) : null);
+            Files.write(file.toPath(), (f + " 1\n" + f + " 2\n").getBytes());
         }
     }
 
     @AfterClass
-    public static void removeInventory() {
-        for (String f : FILES) {
-            new File("/var/tmp/inv_" + f).delete();
+    public static void restoreInventory() throws Exception {
+        for (Map.Entry<File, byte[]> e : saved.entrySet()) {
+            if (e.getValue() != null) {
+                Files.write(e.getKey().toPath(), e.getValue());
+            } else {
+                e.getKey().delete();
+            }
         }
     }
 

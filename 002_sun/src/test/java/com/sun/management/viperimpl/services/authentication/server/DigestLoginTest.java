@@ -32,7 +32,8 @@ public class DigestLoginTest {
 
     static final Path USER_ATTR = Paths.get("/etc/user_attr");
     static final String USER = "vpuser" + RUN, ROLE = "vprole" + RUN, LOCKED = "vplock" + RUN,
-	NOPW = "vpnopw" + RUN;
+	NOPW = "vpnopw" + RUN, OTHER = "vpother" + RUN;
+    static final String ATTR = USER + "::::roles=" + ROLE + "\n" + ROLE + "::::type=role\n";
     static Path rthome;
 
     @BeforeClass
@@ -44,14 +45,15 @@ public class DigestLoginTest {
 	addUser(LOCKED, "Lock-pw3");
 	sh("usermod", "-L", LOCKED);
 	addUser(NOPW, null);
-	Files.write(USER_ATTR, (USER + "::::roles=" + ROLE + "\n").getBytes(), CREATE, APPEND);
+	addUser(OTHER, "Other-pw4");
+	Files.write(USER_ATTR, ATTR.getBytes(), CREATE, APPEND);
     }
 
     @AfterClass
     public static void removeAccounts() throws Exception {
 	if (rthome == null) return;
-	for (String u : new String[] {USER, ROLE, LOCKED, NOPW}) run(null, "userdel", u);
-	String rest = new String(Files.readAllBytes(USER_ATTR)).replace(USER + "::::roles=" + ROLE + "\n", "");
+	for (String u : new String[] {USER, ROLE, LOCKED, NOPW, OTHER}) run(null, "userdel", u);
+	String rest = new String(Files.readAllBytes(USER_ATTR)).replace(ATTR, "");
 	if (rest.isEmpty()) Files.delete(USER_ATTR);
 	else Files.write(USER_ATTR, rest.getBytes());
     }
@@ -158,5 +160,22 @@ public class DigestLoginTest {
 	String log = log(rthome);
 	assertTrue(log.contains("timeout and closed for user \"" + USER + "\""));
 	assertTrue(log.contains("closed for user \"" + USER + " (in role " + ROLE + ")\""));
+    }
+
+    @Test
+    public void roleOnlyThroughTheRolesEntry() throws Exception {
+	init();
+	LoginClient c = new LoginClient("vm-job6", true);
+	// OTHER has no roles= entry for ROLE; ROLE, of type=role, cannot log in directly
+	for (String[] login : new String[][] {{OTHER, ROLE}, {ROLE, null}}) {
+	    try {
+		c.login(login[0], login[1], "Role-pw2");
+		fail(login[0] + " in role " + login[1] + " accepted");
+	    } catch (AuthenticationLoginException e) {
+	    }
+	}
+	String log = log(rthome);
+	assertTrue(log.contains("User \"" + OTHER + " (in role " + ROLE + ")\" from host \"localhost\" cannot login"));
+	assertTrue(log.contains("User \"" + ROLE + "\" from host \"localhost\" cannot login"));
     }
 }
