@@ -1,0 +1,17 @@
+com/sun/management/viperimpl/server/repository/ViperAdminImpl.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Agent.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container$1.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container$2.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container$3.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container$4.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container$5.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container$6.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container$7.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container$8.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container$9.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Container_Stub.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_IContainer.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminImpl_Stub.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminInterface.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
+com/sun/management/viperimpl/server/repository/ViperAdminServerResources.class:services/com.sun.management.viperimpl.server.repository.ViperAdminImpl.jar:service
