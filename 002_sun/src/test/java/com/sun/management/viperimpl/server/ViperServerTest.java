@@ -11,6 +11,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,10 +116,9 @@ public class ViperServerTest {
     @Test
     public void authorizationOfTheRunningServer() throws Exception {
         Path attr = Paths.get("/etc/user_attr");
-        byte[] saved = Files.exists(attr) ? Files.readAllBytes(attr) : null;
         String user = "vpauth" + ProcessHandle.current().pid();
-        Files.writeString(attr, (saved == null ? "" : new String(saved))
-            + user + "::::auths=solaris.demo.read,solaris.admin.*;roles=x\n");
+        String line = user + "::::auths=solaris.demo.read,solaris.admin.*;roles=x\n";
+        Files.writeString(attr, line, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         try {
             String out = run(AuthorizationCheck.class, port, "root", "any.thing",
                 user, "solaris.demo.read", user, "solaris.admin.user.write",
@@ -127,8 +127,9 @@ public class ViperServerTest {
                 Arrays.stream(out.split("\\s+")).filter(w -> w.matches("granted|refused")).toArray(String[]::new)));
             assertEquals(0, status);
         } finally {
-            if (saved == null) Files.delete(attr);
-            else Files.write(attr, saved);
+            String rest = Files.readString(attr).replace(line, "");
+            if (rest.isEmpty()) Files.delete(attr);
+            else Files.writeString(attr, rest);
         }
     }
 
