@@ -192,7 +192,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
 	    	   	tsc.setUserAuthenticated();
 	           }
 	        }
-	    } else if (rtok instanceof CloseSecurityToken) {
+	    } else if (rtok instanceof CloseSecurityToken && tsc != null) {
 		tsc.removeSecurityId(sid);
 	    }
 	}

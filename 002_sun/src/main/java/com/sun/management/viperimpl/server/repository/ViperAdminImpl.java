@@ -72,16 +72,15 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
 
     /**
      * Each row holds five entries in order: "name (uid)", host, logon time, loaded services and
-     * loaded tools. With no connections the previous list is returned, which is null before the
-     * first non-empty call.
+     * loaded tools. With no connections the list is empty.
      */
     public Vector getUsageInformation() throws RemoteException, VException {
 	// Return a list of all connection information an entry at
 	// a time.
         //
 	ConnectionInfo[] c = ViperServer.getUsageInfo();
+	userInfoList = new Vector(c.length);
 	if (c.length > 0) {
-	    userInfoList = new Vector(c.length);
 		
 	    for (int i=0;i < c.length; i++){
 		Vector newVector = new Vector(5);
@@ -148,14 +147,13 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
     /**
      * Each row holds eight entries: class, version, registrar date, resource base, dependencies,
      * daemon flag, singleton flag, native libs and attachments. Dependencies and libraries are
-     * joined with "," and no space. When the registry is empty the list cached from the last call,
-     * or null, is returned.
+     * joined with "," and no space. When the registry is empty the list is empty.
      */
     private Vector getViperServiceList(){
 	int newVectorLen=0;	
 	ServiceInfoImpl allsi[] = VRegistry.readServices();
+	serviceInfoList = new Vector();
 	if (allsi != null && allsi.length > 0) {
-	    serviceInfoList = new Vector(allsi.length);
 	    for (int i=0; i < allsi.length; i++) {
 	    	Vector newVector = new Vector(8);
 		newVector.addElement(allsi[i].getClassName());
@@ -227,12 +225,12 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
  
     /**
      * Each row holds six entries: class, version, registrar date, resource base, native libs and
-     * attachments. The empty-registry behaviour matches the service list.
+     * attachments. An empty registry gives an empty list, as for services.
      */
     private Vector getViperToolList(){
 	ToolInfoImpl allti[] = VRegistry.readTools();
+	toolInfoList = new Vector();
 	if (allti != null && allti.length > 0) {
-	    toolInfoList = new Vector(allti.length);
 	    for (int i=0; i < allti.length; i++) {
 		Vector newVector = new Vector(5);
                 newVector.addElement(allti[i].getClassName());
@@ -284,9 +282,9 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
      */
     public Vector getViperLibraryList(){
 	LibInfoImpl allsj[] = VRegistry.readAllLibJars();
+	libraryInfoList = new Vector();
 	if (allsj != null && allsj.length>0) {
 	    if (allsj.length>0){
-	        libraryInfoList = new Vector(allsj.length);
 		for (int j=0; j < allsj.length; j++) {
 		    Vector newVector = new Vector(4);		
 		    newVector.addElement(baseName(allsj[j].getJarName()));

@@ -25,26 +25,32 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The client half of the digest login, as the server's checks imply it, plus the local accounts
- * the tests log in with. Tokens cross a serialization round trip, as they would over RMI.
+ * the tests log in with. Tokens go to the server's remote object when one is set, else to the
+ * service in this process after a serialization round trip, as they would over RMI.
  */
-class LoginClient {
+public class LoginClient {
 
     /** Suffix of this run's account names, so that runs at the same time do not meet. */
-    static final String RUN = String.valueOf(ProcessHandle.current().pid());
+    public static final String RUN = String.valueOf(ProcessHandle.current().pid());
 
     final String vmid;
     final boolean ssl;
     byte[] challenge, sessionKey;     // server challenge Cs, session key SK
     long sid;
     DigestConfirmSecurityToken confirm;
+    public com.sun.management.viperimpl.Viper server;
 
-    LoginClient(String vmid, boolean ssl) {
+    public LoginClient(String vmid, boolean ssl) {
 	this.vmid = vmid;
 	this.ssl = ssl;
     }
 
     static SecurityToken send(String type, SecurityToken token) throws Exception {
 	return copy(AuthenticationService.authRequest(type, copy(token)));
+    }
+
+    public SecurityToken request(String type, SecurityToken token) throws Exception {
+	return server == null ? send(type, token) : server.authRequest(type, token);
     }
 
     static SecurityToken copy(SecurityToken token) throws Exception {
@@ -54,17 +60,17 @@ class LoginClient {
 	return (SecurityToken) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
-    DigestResponseSecurityToken negotiate(String user, String role) throws Exception {
+    public DigestResponseSecurityToken negotiate(String user, String role) throws Exception {
 	RequestSecurityToken req = new RequestSecurityToken(new DigestAuthFlavor(), 1,
 	    new AuthenticationPrincipal(0, user, role), "localhost", vmid);
-	DigestResponseSecurityToken resp = (DigestResponseSecurityToken) send("negotiate", req);
+	DigestResponseSecurityToken resp = (DigestResponseSecurityToken) request("negotiate", req);
 	challenge = resp.getChallenge();
 	sid = resp.getSecurityId();
 	return resp;
     }
 
     /** Steps 1 and 2; checks the server's proof and returns the confirm token. */
-    DigestConfirmSecurityToken login(String user, String role, String password) throws Exception {
+    public DigestConfirmSecurityToken login(String user, String role, String password) throws Exception {
 	DigestResponseSecurityToken resp = negotiate(user, role);
 	byte[] pw = password.getBytes(), clientKey = random(), clientChallenge = random();
 	sessionKey = random();
@@ -86,16 +92,23 @@ class LoginClient {
 	auth.setClientKey(clientKey);
 	auth.setChallenge(clientChallenge);
 	auth.setAuthenticatorDigest(DigestSecurityUtil.generateDigest(msg, clientKey, pw));
-	confirm = (DigestConfirmSecurityToken) send("authenticate", auth);
+	confirm = (DigestConfirmSecurityToken) request("authenticate", auth);
 	assertArrayEquals(DigestSecurityUtil.generateDigest(clientChallenge, secret, "success".getBytes()),
 	    confirm.getMessageDigest());
 	return confirm;
     }
 
     /** A call within the session: the token carries Cs ciphered with the session key. */
-    DigestMessageSecurityToken message() throws Exception {
+    public DigestMessageSecurityToken message() throws Exception {
+	return message(null);
+    }
+
+    /** The same, over the digest of the call's parameters when the server asks for integrity. */
+    public DigestMessageSecurityToken message(Object[] params) throws Exception {
 	DigestMessageSecurityToken tok = new DigestMessageSecurityToken(sid);
-	tok.setDigest(DigestSecurityUtil.encryptDigest(challenge, sessionKey));
+	byte[] x = confirm.isIntegrityRequired() && params != null && params.length > 0
+	    ? DigestSecurityUtil.generateDigest(params) : challenge;
+	tok.setDigest(DigestSecurityUtil.encryptDigest(x, sessionKey));
 	return (DigestMessageSecurityToken) copy(tok);
     }
 
@@ -122,20 +135,20 @@ class LoginClient {
     }
 
     /** A local account with the given password (none when null). */
-    static void addUser(String name, String password) throws Exception {
+    public static void addUser(String name, String password) throws Exception {
 	run(null, "userdel", name);
 	assertEquals(0, run(null, "useradd", "-M", "-s", "/bin/sh", "-c", name + " account", name));
 	if (password != null) assertEquals(0, run(name + ":" + password + "\n", "chpasswd"));
     }
 
-    static String sh(String... cmd) throws Exception {
+    public static String sh(String... cmd) throws Exception {
 	Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 	String out = new String(p.getInputStream().readAllBytes()).trim();
 	assertEquals(Arrays.toString(cmd) + ": " + out, 0, p.waitFor());
 	return out;
     }
 
-    static int run(String input, String... cmd) throws Exception {
+    public static int run(String input, String... cmd) throws Exception {
 	Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 	if (input != null) p.getOutputStream().write(input.getBytes());
 	p.getOutputStream().close();
