@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
@@ -141,8 +143,14 @@ public class ViperServer {
 
 	File webdir = new File(home, "web");
 	if (!webdir.isDirectory()) exit("exit_nowebdir", null, 8);
+	// the toolboxes (ConfigManagement's folder) with their DTD beside them, served at /toolboxes/
+	final File toolboxes = new File(rthome, "toolboxes");
 	try {
-	    webServer = new ServletServer(Integer.parseInt(port), webdir.toURI().toURL(), ServerTempDir, null);
+	    toolboxes.mkdirs();
+	    Files.copy(new File(home, "lib/dtds/toolbox.dtd").toPath(), new File(toolboxes, "toolbox.dtd").toPath(), StandardCopyOption.REPLACE_EXISTING);
+	    webServer = new ServletServer(Integer.parseInt(port), webdir.toURI().toURL(), ServerTempDir, null) {
+		{ addDocbase("toolboxes", "/toolboxes", toolboxes.toURI().toURL()); }
+	    };
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    exit("exit_nowebserver", null, 9);

@@ -67,11 +67,9 @@ public class ConsoleServlet
                 if (is_ssl.equals("yes")) ans = "y";
             }
             try {
-                // The length is declared as 1 byte, but println also writes a line terminator
-                // after the character.
                 response.setContentLength(1);
                 ServletOutputStream out = response.getOutputStream();
-                out.println(ans);
+                out.print(ans);
                 out.close();
             } catch(IOException ie) {
                 System.out.println(ie);
