@@ -9,3 +9,4 @@ svc() {
 svc log com.sun.management.viperimpl.services.LogImpl 002_sun-1.0-log.jar
 svc authorization com.sun.management.viperimpl.services.AuthorizationImpl 002_sun-1.0-authorization.jar
 svc viperadmin com.sun.management.viperimpl.server.repository.ViperAdminImpl 002_sun-1.0-viperadmin.jar
+svc launch com.sun.management.viperimpl.services.LaunchImpl 002_sun-1.0-launch.jar

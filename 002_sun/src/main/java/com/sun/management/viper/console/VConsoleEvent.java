@@ -17,4 +17,12 @@ public class VConsoleEvent extends EventObject {
 	this.type = type;
 	this.data = data;
     }
+
+    public String getType() {
+	return type;
+    }
+
+    public Object getData() {
+	return data;
+    }
 }

@@ -29,4 +29,12 @@ public class VLogEvent extends EventObject {
 	this.cause = cause;
 	this.node = node;
     }
+
+    public String getSummary() {
+	return summary;
+    }
+
+    public String getDetail() {
+	return detail;
+    }
 }

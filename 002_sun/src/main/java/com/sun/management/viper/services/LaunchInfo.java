@@ -21,4 +21,16 @@ public class LaunchInfo implements Serializable {
 	this.params = params;
 	this.envs = envs;
     }
+
+    public String getCommand() {
+	return command;
+    }
+
+    public String[] getParams() {
+	return params;
+    }
+
+    public String[] getEnvs() {
+	return envs;
+    }
 }
