@@ -89,8 +89,12 @@ public class RemoteClientTest {
     static Viper start(ViperServerTest s) throws Exception {
         String out = s.start();
         assertTrue(out, out.contains("server is ready."));
+        return stub(s.port);
+    }
+
+    static Viper stub(String port) throws Exception {
         try (ObjectInputStream in = new ObjectInputStream(
-                new URL("http://localhost:" + s.port + "/registry/viper_vstub").openStream())) {
+                new URL("http://localhost:" + port + "/registry/viper_vstub").openStream())) {
             return (Viper) in.readObject();
         }
     }
