@@ -32,10 +32,10 @@ public class ViperServerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    File rt;
-    String port;
+    public File rt;
+    public String port;
     Process server;
-    int status;
+    public int status;
 
     @Before
     public void setUp() throws Exception {
@@ -142,7 +142,7 @@ public class ViperServerTest {
         return cmd;
     }
 
-    String run(Class<?> main, String... args) throws Exception {
+    public String run(Class<?> main, String... args) throws Exception {
         Process p = new ProcessBuilder(java(main, args)).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
         status = p.waitFor();
@@ -150,7 +150,7 @@ public class ViperServerTest {
     }
 
     /** Starts the server and returns what it printed up to its ready line (or its end). */
-    String start(String... opts) throws Exception {
+    public String start(String... opts) throws Exception {
         List<String> args = new ArrayList<>(Arrays.asList("-p", port));
         args.addAll(Arrays.asList(opts));
         args.add("start");

@@ -1,39 +1,30 @@
 package com.sun.management.viperimpl.servlet;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 
 import com.sun.management.viperimpl.Viper;
 import com.sun.management.viperimpl.ViperImplVersion;
 import com.sun.management.viperimpl.console.config.ConfigManagement;
 import com.sun.management.viperimpl.console.config.checktool;
 import com.sun.management.viperimpl.console.config.listtool;
-import com.sun.management.viperimpl.server.ViperServer;
+import com.sun.management.viperimpl.server.ViperServerTest;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The servlets and /toolboxes/ of a server started as the README says, on a free port and a fresh
@@ -42,53 +33,39 @@ import org.junit.rules.TemporaryFolder;
  */
 public class ServletsTest {
 
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-
-    static File rt;
-    static String port;
-    static Process server;
-    static int status;
+    static ViperServerTest srv;
 
     @BeforeClass
     public static void start() throws Exception {
-        assumeTrue("root".equals(System.getProperty("user.name")));
-        rt = tmp.newFolder("rt");
+        srv = new ViperServerTest();
+        srv.tmp.create();
+        srv.setUp();
         System.setProperty("viper.home", new File("home").getAbsolutePath());
-        System.setProperty("viper.rthome", rt.getPath());
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = Integer.toString(s.getLocalPort());
-        }
-        File jar = tmp.newFile("lib.jar");
+        System.setProperty("viper.rthome", srv.rt.getPath());
+        File jar = srv.tmp.newFile("lib.jar");
         try (JarOutputStream j = new JarOutputStream(new FileOutputStream(jar))) {
             j.putNextEntry(new JarEntry("demo/res.txt"));
             j.write("hello".getBytes());
         }
-        Files.writeString(new File(rt, "smcreg").toPath(),
+        Files.writeString(new File(srv.rt, "smcreg").toPath(),
             "[library.demo]\nversion=1.0\njarfile=lib.jar\nscope=ALLTOOL\nsrcjar=" + jar + "\n");
-        server = new ProcessBuilder(java(ViperServer.class, "-p", port, "start"))
-            .redirectError(new File(tmp.getRoot(), "server.err")).start();
-        BufferedReader in = new BufferedReader(new InputStreamReader(server.getInputStream()));
-        for (String line; (line = in.readLine()) != null && !line.endsWith("is ready."); );
+        srv.start();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        if (server == null) return;
-        run(ViperServer.class, "-p", port, "stop");
-        if (!server.waitFor(30, TimeUnit.SECONDS)) server.destroyForcibly().waitFor();
-        Path dir = Paths.get("/var/run/smc" + port);
-        if (Files.exists(dir))
-            Files.walk(dir).sorted((a, b) -> b.compareTo(a)).forEach(f -> f.toFile().delete());
+        if (srv == null) return;
+        srv.tearDown();
+        srv.tmp.delete();
     }
 
     @Test
     public void console() throws Exception {
         HttpURLConnection c = get("/console");
         assertEquals(302, c.getResponseCode());
-        assertEquals("http://localhost:" + port + "/console/", c.getHeaderField("Location"));
+        assertEquals("http://localhost:" + srv.port + "/console/", c.getHeaderField("Location"));
         String page = body("/console/");
-        String codebase = "http://" + InetAddress.getLocalHost().getHostName() + ":" + port + "/codebase/";
+        String codebase = "http://" + InetAddress.getLocalHost().getHostName() + ":" + srv.port + "/codebase/";
         assertTrue(page, page.contains("<code>" + codebase + "</code>") && !page.contains("<#"));
         assertEquals(page, body("/console/console.html"));
         assertEquals("image/gif", get("/console/logo.gif").getContentType());
@@ -110,7 +87,7 @@ public class ServletsTest {
         String jar = "services/com.sun.management.viperimpl.services.LogImpl.jar";
         c = get("/codebase/" + jar);
         assertEquals("application/java-archive", c.getContentType());
-        assertArrayEquals(Files.readAllBytes(new File(rt, "codebase/" + jar).toPath()), c.getInputStream().readAllBytes());
+        assertArrayEquals(Files.readAllBytes(new File(srv.rt, "codebase/" + jar).toPath()), c.getInputStream().readAllBytes());
         assertEquals(404, get("/codebase/demo/none.txt").getResponseCode());
     }
 
@@ -131,13 +108,13 @@ public class ServletsTest {
     public void help() throws Exception {
         Path help = Paths.get("/usr/lib/help");
         boolean made = !Files.exists(help);
-        Path dir = help.resolve("servletstest" + port);
+        Path dir = help.resolve("servletstest" + srv.port);
         Files.createDirectories(dir.resolve("locale/de"));
         Files.createDirectories(dir.resolve("locale/C"));
         Files.writeString(dir.resolve("locale/de/a.html"), "de");
         Files.writeString(dir.resolve("locale/C/b.html"), "C");
         try {
-            String loc = "/help/servletstest" + port + "/locale/de_DE_x/";
+            String loc = "/help/servletstest" + srv.port + "/locale/de_DE_x/";
             HttpURLConnection c = get(loc + "a.html");
             assertEquals("text/html", c.getContentType());
             assertEquals("de", new String(c.getInputStream().readAllBytes()));
@@ -158,38 +135,22 @@ public class ServletsTest {
 
     @Test
     public void toolboxes() throws Exception {
-        File box = new File(tmp.getRoot(), "new.tbx");
+        File box = new File(srv.tmp.getRoot(), "new.tbx");
         new checktool().exec(new String[] {"-T", "toolbox", "-O", "check", "-n", "Demo", "-d", "Demo box", "-o", box.getPath()});
         ConfigManagement.add(Files.readString(box.toPath()), "demo", null);
-        String out = run(listtool.class, "-l", "-f", "http://localhost:" + port + "/toolboxes/demo/demo.tbx");
-        assertEquals(out, 0, status);
+        String out = srv.run(listtool.class, "-l", "-f", "http://localhost:" + srv.port + "/toolboxes/demo/demo.tbx");
+        assertEquals(out, 0, srv.status);
         assertTrue(out, out.contains("ToolBox: Demo"));
         assertEquals(404, get("/toolboxes/none/none.tbx").getResponseCode());
     }
 
     static HttpURLConnection get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + srv.port + path).openConnection();
         c.setInstanceFollowRedirects(false);
         return c;
     }
 
     static String body(String path) throws Exception {
         return new String(get(path).getInputStream().readAllBytes());
-    }
-
-    static List<String> java(Class<?> main, String... args) {
-        List<String> cmd = new java.util.ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-            "-Djava.library.path=" + System.getProperty("java.library.path"),
-            "-Dviper.home=" + System.getProperty("viper.home"), "-Dviper.rthome=" + rt,
-            "-cp", System.getProperty("java.class.path"), main.getName()));
-        cmd.addAll(Arrays.asList(args));
-        return cmd;
-    }
-
-    static String run(Class<?> main, String... args) throws Exception {
-        Process p = new ProcessBuilder(java(main, args)).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        status = p.waitFor();
-        return out;
     }
 }
