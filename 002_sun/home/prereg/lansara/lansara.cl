@@ -5,3 +5,11 @@ LansaRa/client/XHostDialog.class:tools/LansaRa.client.LaunchLansaRa.jar:tool
 LansaRa/client/XHostDialog$1.class:tools/LansaRa.client.LaunchLansaRa.jar:tool
 LansaRa/client/XHostDialog$2.class:tools/LansaRa.client.LaunchLansaRa.jar:tool
 LansaRa/client/XHostDialog$3.class:tools/LansaRa.client.LaunchLansaRa.jar:tool
+LansaRa/client/images/icon_18.gif:tools/LansaRa.client.LaunchLansaRa.jar:tool
+LansaRa/client/images/icon_32.gif:tools/LansaRa.client.LaunchLansaRa.jar:tool
+LansaRa/client/images/cli_16.gif:tools/LansaRa.client.LaunchLansaRa.jar:tool
+LansaRa/client/images/cli_32.gif:tools/LansaRa.client.LaunchLansaRa.jar:tool
+LansaRa/client/images/xapp_16.gif:tools/LansaRa.client.LaunchLansaRa.jar:tool
+LansaRa/client/images/xapp_32.gif:tools/LansaRa.client.LaunchLansaRa.jar:tool
+LansaRa/client/images/html_16.gif:tools/LansaRa.client.LaunchLansaRa.jar:tool
+LansaRa/client/images/html_32.gif:tools/LansaRa.client.LaunchLansaRa.jar:tool

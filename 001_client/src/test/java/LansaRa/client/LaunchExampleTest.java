@@ -7,10 +7,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -97,6 +101,17 @@ public class LaunchExampleTest {
         assertTrue(out, out.contains("event vconsole.logevent Launch Error: Legacy Application Error - "));
         assertTrue(out, out.contains("Cannot run program \"/no/such/app\": error=2, No such file or directory\n"
             + "property vconsole.working=false\n"));
+    }
+
+    /** A console that loads the tool through the codebase gets each class and icon of the tool's jar. */
+    @Test
+    public void codebaseServesTheToolsJar() throws Exception {
+        try (JarFile jar = new JarFile(new File(HOME, "lib/tools/lansara-1.0-tool.jar"))) {
+            for (JarEntry e : Collections.list(jar.entries()))
+                if (!e.isDirectory() && !e.getName().startsWith("META-INF"))
+                    assertArrayEquals(e.getName(), jar.getInputStream(e).readAllBytes(),
+                        new URL("http://localhost:" + port + "/codebase/" + e.getName()).openStream().readAllBytes());
+        }
     }
 
     /** Runs the example on the Xvfb display, answering its dialogs, and returns what it printed. */

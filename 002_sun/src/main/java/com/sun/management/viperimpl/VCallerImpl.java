@@ -8,14 +8,15 @@ import com.sun.management.viperimpl.services.authentication.SecurityToken;
 /**
  * The identity of a caller of the server: the primary name (the role when one is assumed), the
  * login user, the host the login was made for and the host the call came from, with the account's
- * uid, gid, shell and home and the token of its secure session.
+ * uid, gid, shell and home and the token of its secure session, which stays on the server's side:
+ * it is not serialized, so a client given the caller (in the connection list) does not get it.
  */
 public class VCallerImpl extends VIdentity implements VCaller {
 
     static final long serialVersionUID = 5329735312807412446L;
 
     private String fromHost;
-    private SecurityToken token;
+    private transient SecurityToken token;
     private int uid = -1;
     private int gid = -1;
     private String shell;

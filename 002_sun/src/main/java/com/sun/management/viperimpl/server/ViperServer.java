@@ -126,20 +126,18 @@ public class ViperServer {
 	}
 
 	String dir = "/var/run/smc" + port;
-	if (new File(dir).exists()) {
-	    if (!force) exit("exit_notemp", null, 5);
-	    removeDir(new File(dir));
-	}
-	if (!UnixFileUtilities.mkdir(dir, 0755))
-	    exit("tmpdir_failed", new Object[] { dir }, 6);
-	// from here on a failed start removes the folder again
-	ServerTempDir = dir;
-
+	if (new File(dir).exists() && !force) exit("exit_notemp", null, 5);
+	// a port in use keeps the folder: it may be the running server's
 	try {
 	    new ServerSocket(Integer.parseInt(port)).close();
 	} catch (IOException e) {
 	    exit("exit_noport", new Object[] { port, e.getMessage() }, 7);
 	}
+	removeDir(new File(dir));
+	if (!UnixFileUtilities.mkdir(dir, 0755))
+	    exit("tmpdir_failed", new Object[] { dir }, 6);
+	// from here on a failed start removes the folder again
+	ServerTempDir = dir;
 
 	File webdir = new File(home, "web");
 	if (!webdir.isDirectory()) exit("exit_nowebdir", null, 8);

@@ -667,9 +667,11 @@ public class TextLogger {
 					logToFile(text);// try again (loop)
 				} else if (writeErrorChoice == JOptionPane.NO_OPTION) { // select another file
 					loggingCheckBox.setSelected(false);
+					loggingOn();
 					doShowFileBrowser();
 				} else if (writeErrorChoice == JOptionPane.CANCEL_OPTION) {
 					loggingCheckBox.setSelected(false);
+					loggingOn();
 				}
 			}	
 		}

@@ -44,7 +44,7 @@ import org.junit.Test;
  */
 public class RemoteClientTest {
 
-    static final String USER = "vprmi" + LoginClient.RUN, PW = "Rmi-pw1";
+    static final String USER = "vprmi" + LoginClient.RUN, PW = "Rmi-pw1", SECOND = "vprms" + LoginClient.RUN;
     static final String ADMIN = "com.sun.management.viperimpl.server.repository.ViperAdminInterface";
     static ViperServerTest srv;
     static File jar;
@@ -56,8 +56,10 @@ public class RemoteClientTest {
         srv = new ViperServerTest();
         srv.tmp.create();
         srv.setUp();
-        LoginClient.addUser(USER, null);    // the server runs without SSL: a crypt(3) hash
-        LoginClient.sh("usermod", "-p", LoginClient.sh("perl", "-e", "print crypt('" + PW + "', 'xy')"), USER);
+        for (String u : new String[] {USER, SECOND}) {
+            LoginClient.addUser(u, null);    // the server runs without SSL: a crypt(3) hash
+            LoginClient.sh("usermod", "-p", LoginClient.sh("perl", "-e", "print crypt('" + PW + "', 'xy')"), u);
+        }
 
         // a tool, a client provider and a library for Registry to apply at the first start
         jar = srv.tmp.newFile("demo.jar");
@@ -105,6 +107,7 @@ public class RemoteClientTest {
         srv.tearDown();
         srv.tmp.delete();
         LoginClient.run(null, "userdel", USER);
+        LoginClient.run(null, "userdel", SECOND);
     }
 
     static LoginClient login(String vmid) throws Exception {
@@ -112,9 +115,13 @@ public class RemoteClientTest {
     }
 
     static LoginClient login(Viper v, String vmid) throws Exception {
+        return login(v, vmid, USER);
+    }
+
+    static LoginClient login(Viper v, String vmid, String user) throws Exception {
         LoginClient c = new LoginClient(vmid, false);
         c.server = v;
-        assertEquals(4, c.login(USER, null, PW).getAuthState());
+        assertEquals(4, c.login(user, null, PW).getAuthState());
         return c;
     }
 
@@ -239,32 +246,36 @@ public class RemoteClientTest {
 
     @Test
     public void connectionsFollowTheSession() throws Exception {
-        LoginClient c = login("vm-rmi4"), other = login("vm-rmi5");
+        // c's account has no other session; other is a second account
+        LoginClient c = login(viper, "vm-rmi4", SECOND), other = login("vm-rmi5");
         viper.refTool("demo.Tool", c.message(p("demo.Tool")));
         viper.refServiceProxy("demo.Proxy", c.message(p("demo.Proxy")));
         ConnectionInfo mine = mine(c);
         assertEquals(Arrays.asList("demo.Tool"), mine.getLoadedTools());
         assertEquals(Arrays.asList("demo.Proxy"), mine.getLoadedServices());
-        assertEquals(LoginClient.sh("id", "-u", USER), String.valueOf(mine.getUserId().getUid()));
 
         viper.derefTool("demo.Tool", c.message(p("demo.Tool")));
         viper.derefService("demo.Proxy", c.message(p("demo.Proxy")));
         assertTrue(mine(c).getLoadedTools().isEmpty() && mine(c).getLoadedServices().isEmpty());
 
         VCallerImpl me = viper.getCallerImpl(c.message());
-        assertEquals(USER, me.getName());
+        assertEquals(SECOND, me.getName());
         assertEquals(mine.getUserId().getUid(), me.getUid());
 
         viper.refTool("demo.Tool", other.message(p("demo.Tool")));
+        // the list another account gets holds no session's token
+        for (ConnectionInfo ci : viper.connectionList(other.message()))
+            assertNull(ci.getUserId().getName(), ci.getUserId().getToken());
         int n = viper.connectionList(c.message()).length;
         viper.authRequest("close", other.message());
         assertEquals(n - 1, viper.connectionList(c.message()).length);
     }
 
-    /** The entry of c's session in the connection list. */
+    /** The entry of c's session in the connection list, the only one of the account SECOND. */
     static ConnectionInfo mine(LoginClient c) throws Exception {
+        String uid = LoginClient.sh("id", "-u", SECOND);
         for (ConnectionInfo ci : viper.connectionList(c.message()))
-            if (ci.getUserId().getToken().getSecurityId() == c.message().getSecurityId()) return ci;
+            if (ci.getUserId().getName().equals(SECOND) && String.valueOf(ci.getUserId().getUid()).equals(uid)) return ci;
         return null;
     }
 

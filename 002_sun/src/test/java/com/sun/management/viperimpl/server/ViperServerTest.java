@@ -88,6 +88,10 @@ public class ViperServerTest {
         start();
         assertTrue(run(ViperServer.class, "-p", port, "start").contains("no clean temporary directory"));
         assertEquals(5, status);
+        // -f is for a stale folder: with the port in use the running server keeps its own
+        assertTrue(run(ViperServer.class, "-p", port, "-f", "start").contains("port " + port + " not available"));
+        assertEquals(7, status);
+        assertTrue(run(ViperServer.class, "-p", port, "status").contains("server version"));  // not "not running"
         assertTrue(server.isAlive());
 
         // a killed server leaves its folder: refused until -f

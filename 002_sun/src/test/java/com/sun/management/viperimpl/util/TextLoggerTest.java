@@ -109,6 +109,27 @@ public class TextLoggerTest {
         assertEquals("second\n", read(log));
     }
 
+    /** A file that can't be written asks; Select Another File then no file, or Cancel, turns logging off. */
+    @Test(timeout = 60000) public void writeErrorTurnsLoggingOff() throws Exception {
+        logger.setDefaultFileName(new File(tmp.getRoot(), "no/such.log").getPath());
+        for (String choice : new String[] {"Select Another File", "Cancel"}) {
+            SwingUtilities.invokeAndWait(() -> logger.loggingCheckBox.doClick()); // a missing file: no question
+            FutureTask<Object> write = new FutureTask<>(() -> logger.appendText("one\n"), null);
+            SwingUtilities.invokeLater(write);
+            answer(choice);
+            if (choice.startsWith("Select")) {
+                JFileChooser chooser = (JFileChooser) inDialog(c -> c instanceof JFileChooser);
+                SwingUtilities.invokeAndWait(chooser::cancelSelection);
+            }
+            write.get(20, TimeUnit.SECONDS);
+            assertFalse(logger.loggingCheckBox.isSelected());
+            assertEquals("Status: Not Logging", logger.logFileStatusLabel.getText());
+            write = new FutureTask<>(() -> logger.appendText("two\n"), null);
+            SwingUtilities.invokeLater(write);
+            write.get(5, TimeUnit.SECONDS); // no question
+        }
+    }
+
     /** An existing file asks: Append keeps its text, Overwrite drops it, Cancel leaves logging off. */
     @Test(timeout = 60000) public void existingFileAsksAppendOverwriteOrCancel() throws Exception {
         File log = tmp.newFile("old.log");

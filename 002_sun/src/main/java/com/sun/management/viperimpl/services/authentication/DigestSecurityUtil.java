@@ -2,6 +2,9 @@ package com.sun.management.viperimpl.services.authentication;
 
 import com.sun.management.viper.services.AuthenticationException;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.security.MessageDigest;
 import java.security.Provider;
 import java.security.SecureRandom;
@@ -55,13 +58,21 @@ public class DigestSecurityUtil
 	}
 
 	/**
-	 * Digest of the string forms of the given objects, in order.
+	 * Digest of the serialized forms of the given objects, in order: equal values, arrays and
+	 * objects included, give the same digest on both sides of a remote call.
 	 */
 	public static byte[] generateDigest(Object[] objs) throws AuthenticationException
 	{
 		MessageDigest md = newDigest();
-		for (int i = 0; i < objs.length; i++)
-			md.update(String.valueOf(objs[i]).getBytes());
+		for (int i = 0; i < objs.length; i++) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+				out.writeObject(objs[i]);
+			} catch (IOException ex) {
+				throw new AuthenticationException("EXSS_BVD");
+			}
+			md.update(bytes.toByteArray());
+		}
 		return md.digest();
 	}
 

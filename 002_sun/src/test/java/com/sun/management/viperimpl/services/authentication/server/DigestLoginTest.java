@@ -1,6 +1,7 @@
 package com.sun.management.viperimpl.services.authentication.server;
 
 import com.sun.management.viper.services.AuthenticationMessageException;
+import com.sun.management.viper.services.LaunchInfo;
 import com.sun.management.viperimpl.services.authentication.AuthenticationLoginException;
 import com.sun.management.viperimpl.services.authentication.AuthenticationPrincipal;
 import com.sun.management.viperimpl.services.authentication.CloseSecurityToken;
@@ -83,6 +84,24 @@ public class DigestLoginTest {
 	} catch (AuthenticationMessageException e) {
 	}
 	assertTrue(log(rthome).contains("A secure session was established for user \"" + USER + "\""));
+    }
+
+    /** Log.writeLog's and Launch.launch's parameters, as the server gets them, verify in integrity mode. */
+    @Test
+    public void integrityModeSignsTheParameters() throws Exception {
+	init("auth.digest.msg.integrity", "on", "auth.msg.verify", "on");
+	LoginClient c = new LoginClient("vm-job7", true);
+	assertTrue(c.login(USER, null, "User-pw1").isIntegrityRequired());
+	ServerSecurityContext ssc = AuthenticationService.lookupSecurityContext(c.message());
+	Object[] log = {"src", "cat", Integer.valueOf(400), "sum", "det", new String[] {"a", "b"}, null, null};
+	Object[] launch = {new LaunchInfo("/bin/sh", "CLI", new String[] {"-c", "id"}, null)};
+	for (Object[] params : new Object[][] {log, launch})
+	    ssc.verifyMessageToken(c.message(params), copy(params));
+	try {
+	    ssc.verifyMessageToken(c.message(launch), new Object[] {new LaunchInfo("/bin/sh", "CLI", new String[] {"-c", "ls"}, null)});
+	    fail("a call signed over other values accepted");
+	} catch (AuthenticationMessageException e) {
+	}
     }
 
     @Test

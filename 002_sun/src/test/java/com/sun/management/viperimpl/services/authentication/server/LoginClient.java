@@ -53,11 +53,13 @@ public class LoginClient {
 	return server == null ? send(type, token) : server.authRequest(type, token);
     }
 
-    static SecurityToken copy(SecurityToken token) throws Exception {
+    /** A copy of the object as the other side of a remote call gets it. */
+    @SuppressWarnings("unchecked")
+    static <T> T copy(T token) throws Exception {
 	if (token == null) return null;
 	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	new ObjectOutputStream(bytes).writeObject(token);
-	return (SecurityToken) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+	return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
     public DigestResponseSecurityToken negotiate(String user, String role) throws Exception {
