@@ -68,9 +68,10 @@ public class LibInfoImpl implements ComponentInfo, Cloneable {
         props = info.getProperties();
         id = info.getID();
 
-        // Jar name, registration date and native libs exist only on LibInfoImpl, so other
-        // ComponentInfo sources leave them to the defaults below. propertyList is never copied.
+        // Property list, jar name, registration date and native libs exist only on LibInfoImpl, so
+        // other ComponentInfo sources leave them to the defaults below.
         if(info instanceof LibInfoImpl) {
+            propertyList = ((LibInfoImpl)info).getPropertyList();
             jarName = ((LibInfoImpl)info).getJarName();
             regDate = ((LibInfoImpl)info).getRegistrarDate();
             nativeLibs = ((LibInfoImpl)info).getNativeLibs();

@@ -70,10 +70,8 @@ public class ServiceInfoImpl extends LibInfoImpl
             if(editDate == null)
                 editDate = new Date();
 
-            // Uses kind 1 to derive the jar name here, while the other constructor and
-            // setComponentType use 2.
             if(getJarName() == null)
-                setJarName(VRegistry.toJarName(1, classname));
+                setJarName(VRegistry.toJarName(2, classname));
         } //if
     } //ServiceInfoImpl
 

@@ -185,6 +185,8 @@ public class CodebaseServlet
                 java.util.zip.ZipFile zipfile =
                     new java.util.zip.ZipFile(jarfile);
                 jarCacheTimeStamp = file.lastModified();
+                if (jarCacheFile != null)
+                    jarCacheFile.close();
                 jarCacheFile = zipfile;
                 jarCacheEntries.removeAllElements();
                 Enumeration e = zipfile.entries();

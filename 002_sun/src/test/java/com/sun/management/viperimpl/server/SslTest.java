@@ -59,7 +59,7 @@ public class SslTest {
         s.tmp.create();
         s.setUp();
         s.settings = s.tmp.newFile("WbemServices.properties");
-        Files.writeString(s.settings.toPath(), "sun.smc.internal.ssl.enable=" + enable + "\nsmc.ssl.keystore=/etc/smc/smcserver.keystore\n"
+        Files.writeString(s.settings.toPath(), "sun.smc.internal.ssl.enable=" + enable + "\nsmc.ssl.keystore=/etc/smc/smcserver.keystore\nsmc.ssl.keystore.pass=Store-pw5\n"
             + "smc.ssl.cacerts=etc/smc/smccacerts\nsmc.ssl.pp.file=/etc/smc/smc.pass\n");
         s.opts = new String[] {"-DBaseDir=" + base};
         assertTrue(s.start().contains("server is ready."));
@@ -73,7 +73,7 @@ public class SslTest {
         new File(base, "etc/smc").mkdirs();
         LoginClient.sh(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "smcserverkey", "-keyalg", "RSA",
             "-dname", "CN=localhost", "-storetype", "JKS", "-keystore", base + "/etc/smc/smcserver.keystore",
-            "-storepass", "passphrase", "-keypass", "passphrase");
+            "-storepass", "Store-pw5", "-keypass", "Store-pw5");
         Files.writeString(new File(base, "etc/smc/smc.pass").toPath(), "secret1");
         LoginClient.addUser(USER, PW);
         srv = start("yes");
@@ -183,8 +183,8 @@ public class SslTest {
     @Test
     public void trustInAnUnknownServerCertificate() throws Exception {
         File none = srv.tmp.newFolder(), home = srv.tmp.newFolder(), store = new File(home, ".smccerts");
-        String out = client(srv, none, home, null, 1);   // no root store, no dialog: accepted for the run
-        assertEquals(out, 1, count(out, "served " + srv.port));
+        String out = client(srv, none, home, null, 1);   // no root store, no dialog: refused
+        assertEquals(out, 1, count(out, "refused java.rmi.ConnectIOException"));
         assertFalse(store.exists());
 
         assumeTrue(System.getenv("DISPLAY") != null);

@@ -45,13 +45,11 @@ public class ConfigManagement
       String viperHome = System.getProperty("viper.rthome");
       File dir = new File(viperHome + "/" + configDir);
       configDirAbs = dir.getAbsolutePath() + "/";
-      if (dir.exists()) {
-        if (dir.isDirectory()) {
-          dir.mkdirs();
-        } else {
-          dir.delete();
-          dir.mkdir();
-        }
+      if (!dir.exists() || dir.isDirectory()) {
+        dir.mkdirs();
+      } else {
+        dir.delete();
+        dir.mkdir();
       }
       if (System.getProperty("viper.server.url") != null) {
 	configDirRemote = System.getProperty("viper.server.url") + configDir;

@@ -48,9 +48,8 @@ public class FolderNode extends VBaseNode implements VConfigurationNode {
   public void doneChild(NodeEx n, ParseContext context) throws SAXException {
     super.doneChild(n, context);
     String childName = n.getNodeName();
-    // Every child needs a first node. This line is outside the try below, so an empty child
-    // element throws here.
-    String childValue = n.getFirstChild().getNodeValue();
+    // A child with no text yields null.
+    String childValue = n.getFirstChild() == null ? null : n.getFirstChild().getNodeValue();
     try {
       if      (childName.equals("Name")) {
         name = childValue;

@@ -58,11 +58,10 @@ public class ToolBoxNode extends VBaseNode implements VConfigurationNode {
 	String attrValue = nnm.item(i).getNodeValue();
 
        	// The Locale value is split at the first underscore: "en_US" gives language "en" and
-       	// country "US". A value without an underscore makes substring throw, and that is not
-       	// caught here.
+       	// country "US"; a value without an underscore is the language alone.
        	if ( attrName.equals("Locale") ) { // NOI18N
 	    int n = attrValue.indexOf("_");  // NOI18N
-	    locale = new Locale(attrValue.substring(0, n), 
+	    locale = n < 0 ? new Locale(attrValue) : new Locale(attrValue.substring(0, n), 
 				attrValue.substring(n+1));
 	}
       }

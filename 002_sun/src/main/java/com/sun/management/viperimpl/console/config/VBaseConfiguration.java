@@ -163,19 +163,16 @@ public class VBaseConfiguration extends XmlDocument {
 
       // create the parser
       org.xml.sax.Parser     p;
-      // Only the validating path maps the specific child tags; without validation those elements
-      // are built as GenericElement and only ToolBox keeps its own class.
       if (validate) {
         p = new ValidatingParser(true);
-
-        props.setProperty("Folder", pkg + ".FolderNode");    // NOI18N
-        props.setProperty("Tool", pkg + ".ToolNode");    // NOI18N
-        props.setProperty("Properties", pkg + ".PropertiesNode");    // NOI18N
-        props.setProperty("ToolBoxURL", pkg + ".ToolBoxURLNode");    // NOI18N
-        props.setProperty("BackgroundImage", pkg + ".BGImageNode");    // NOI18N
       } else {
         p = new Parser();
       }
+      props.setProperty("Folder", pkg + ".FolderNode");    // NOI18N
+      props.setProperty("Tool", pkg + ".ToolNode");    // NOI18N
+      props.setProperty("Properties", pkg + ".PropertiesNode");    // NOI18N
+      props.setProperty("ToolBoxURL", pkg + ".ToolBoxURLNode");    // NOI18N
+      props.setProperty("BackgroundImage", pkg + ".BGImageNode");    // NOI18N
       props.setProperty("ToolBox", pkg + ".ToolBoxNode");    // NOI18N
       props.setProperty("*Element", pkg + ".GenericElement");    // NOI18N
       factory.addMapping(props, vb.getClass().getClassLoader());

@@ -304,6 +304,8 @@ public class VBaseNode extends GenericElement implements VConfigurationNode {
       else
         url = new URL(getBaseURL(context)+childValue);
     } catch (MalformedURLException e) {};
+    if (url == null)
+      return new ImageIcon();
 
     ImageIcon ii;
     if (url.toString().startsWith("file:")) {   // NOI18N

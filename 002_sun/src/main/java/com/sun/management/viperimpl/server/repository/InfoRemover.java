@@ -43,6 +43,8 @@ public class InfoRemover {
      * nothing.
      */
     private static void main4(String[] argv) {
+	if (argv.length == 3)
+	    argv = new String[] {argv[0], argv[1], argv[2], ""};
 	int r = VRegistry.removeProperties(argv[1].trim(), argv[2], argv[3]);
 	if (r == 1) {
 	    // The message names argv[3] when it has text, otherwise argv[2].

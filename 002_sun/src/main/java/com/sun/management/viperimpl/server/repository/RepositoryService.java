@@ -291,6 +291,7 @@ public class RepositoryService {
                 for (int i = 0; i < depends.length; i++) {
                     getServiceAgent(depends[i], creator, loadingServices);
                 }
+                loadingServices.removeElement(classname);
             }
 
             Object[] pair = factory.createCAPair( classname, info.getJarPaths());

@@ -78,7 +78,7 @@ public class SMCSSLConfig {
     }
     
     public static char [] getKeyStorePasswd() {
-        return "passphrase".toCharArray();
+        return sslProps.getProperty("smc.ssl.keystore.pass", "passphrase").toCharArray();
     }
 
     public static void setupServer() {

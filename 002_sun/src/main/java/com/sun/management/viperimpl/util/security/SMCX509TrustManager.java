@@ -53,6 +53,7 @@ public class SMCX509TrustManager implements X509TrustManager {
 
     public synchronized void checkClientTrusted(X509Certificate[] chain, String authType)
     throws CertificateException {
+	trustManager.checkClientTrusted(chain, authType);
     }
 
     public synchronized void checkServerTrusted(X509Certificate[] chain, String authType)
@@ -128,8 +129,8 @@ public class SMCX509TrustManager implements X509TrustManager {
 			// no session, no permanent
 		    }
 		} else {
-		    // NOT running with GUI..
-		    result = 0; // its ok to add to session store
+		    // NOT running with GUI: nobody can accept it
+		    result = 1;
 		}
 
 		//

@@ -76,17 +76,14 @@ class DescriptorManager {
 	    SimpleElementFactory factory = new SimpleElementFactory();
 	    String pkg = "com.sun.management.viperimpl.xml.viperbean";
 	    Parser parser;
-	    // Only the validating path maps service, tool and xclient-provider to their element
-	    // classes. Without validation those tags get plain element nodes, and the casts in
-	    // ComponentElement fail.
 	    if (validate) {
 		parser = new ValidatingParser(true);
-		props.setProperty("service", pkg + ".ServiceElement");
-		props.setProperty("tool", pkg + ".ToolElement");
-		props.setProperty("xclient-provider", pkg + ".XCProviderElement");
 	    } else {
 		parser = new Parser();
 	    }
+	    props.setProperty("service", pkg + ".ServiceElement");
+	    props.setProperty("tool", pkg + ".ToolElement");
+	    props.setProperty("xclient-provider", pkg + ".XCProviderElement");
 
 	    // The root tag is always mapped, so a "component" root becomes a ComponentElement in
 	    // either mode.

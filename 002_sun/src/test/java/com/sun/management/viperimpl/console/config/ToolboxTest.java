@@ -166,6 +166,24 @@ public class ToolboxTest {
     }
 
     @Test
+    public void emptyElementsBareLocalesAndPlainParsing() throws Exception {
+        File f = tmp.newFile();
+        Files.write(f.toPath(), BOX.replace("<ToolBox>", "<ToolBox Locale=\"fr\">")
+            .replace("<Name>Sub</Name>", "<Name>Sub</Name><Description></Description>").getBytes("UTF-8"));
+        VBaseNode root = root(f.getPath());
+        assertEquals(new java.util.Locale("fr"), ((ToolBoxNode) root).getLocale());
+        assertEquals("Sub", ((VBaseNode) ((VBaseNode) root.getChildAt(0)).getChildAt(0)).getName());
+        // without validation the children are the same node classes
+        root = (VBaseNode) VBaseConfiguration.createConfiguration(f.toURL(), false).getRootNode();
+        assertEquals("Admin", ((FolderNode) root.getChildAt(0)).getName());
+        assertEquals("x.Top", ((ToolNode) root.getChildAt(1)).getClassName());
+
+        java.util.ResourceBundle b = java.util.ResourceBundle.getBundle("com.sun.management.viperimpl.resources.ViperResources");
+        assertEquals("Move Up", b.getString("Toolbar_Move Up_access_desc"));
+        assertEquals("", b.getString("Server:_access_name"));
+    }
+
+    @Test
     public void vbaseConfigurationDumpsAndRewrites() throws Exception {
         String box = box();
         String s = stdout(() -> {
@@ -188,6 +206,7 @@ public class ToolboxTest {
 
     @Test
     public void configManagementStoresToolboxes() throws Exception {
+        assertTrue(new File(ConfigManagement.configDirAbs).isDirectory());   // made at first use
         ConfigManagement.add(BOX, "mine", null);
         VConfigurationInfo[] l = ConfigManagement.list(null, false);
         assertEquals(1, l.length);

@@ -99,6 +99,7 @@ public class RepositoryJobsTest {
 
         assertEquals("", run(PKG + "InfoRemover", "-P", "a", "demo.Tool", ""));
         assertTrue(run(PKG + "InfoRemover", "-P", "a", "demo.Tool", "").contains("Please check key : a"));
+        assertEquals("", run(PKG + "InfoRemover", "-P", "b", "demo.Tool"));   // the jar left out: the bean's own
         assertEquals("Jar Path:" + extra + "\n", run(PKG + "InfoRemover", "-D", "demo.Tool", "extra.jar"));
         assertFalse(extra.exists() || libx.exists());
         assertTrue(run(PKG + "InfoRemover", "-D", "demo.Tool", "extra.jar").contains("was not attached"));

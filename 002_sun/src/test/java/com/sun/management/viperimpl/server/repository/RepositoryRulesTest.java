@@ -51,8 +51,15 @@ public class RepositoryRulesTest {
         assertFalse(s.isSingleton());
         assertArrayEquals(new String[] {"file"}, s.getSupportedScopes());
         assertEquals("services/a.S.jar", s.getJarName());
+        s.setJarName(null);   // a copy names the jar of its own kind
+        assertEquals("services/a.S.jar", ((ServiceInfoImpl) s.clone()).getJarName());
+        // without validation the same elements make the same info
+        File plain = new File(RepositoryJobsTest.descriptor(tmp.getRoot(), "p.xml", "<service><proxy-class>a.S</proxy-class></service>"));
+        assertEquals("a.S", ((ServiceInfoImpl) DescriptorManager.createDescriptor(plain.toURI().toURL(), false)).getClassName());
         assertNull(parse(""));
         assertTrue(parse("<library/>") instanceof LibInfoImpl);
+        LibInfoImpl lib = new LibInfoImpl("1", null, new java.util.Properties() {{ setProperty("k", "v"); }}, "l");
+        assertArrayEquals(new String[] {"k"}, ((LibInfoImpl) lib.clone()).getPropertyList());
         assertNull(VRegistry.addEntry(parse("<library/>"), null));
 
         assertEquals("Invalid boolean value. [true | false] is expected.",

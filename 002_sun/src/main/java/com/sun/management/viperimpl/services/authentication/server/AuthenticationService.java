@@ -514,47 +514,49 @@ public class AuthenticationService {
 	long now = System.currentTimeMillis();
 	AttemptRecord ar = null;
 
-	// The loop walks backwards so that removing an expired record by index does not skip the next
-	// one.
-	for (int i = failedAttempts.size() - 1; i >= 0; i--) {
-	    AttemptRecord r = (AttemptRecord) failedAttempts.elementAt(i);
-	    if ((now - r.lastFailedAt) > AttemptRecord.LIFE_TIME) {
-		// expired, delete this record
-		failedAttempts.remove(i);
-	    } else if (r.clientVMID.equals(ssc.getClientVMID())) {
-		ar = r;
-	    }
-	}
-
-	if (ar == null) {
-	    ar = new AttemptRecord(ssc.getClientVMID());
-	    failedAttempts.add(ar);
-	}
-
-	ar.lastFailedAt = now;
-	ar.failCounter++;
-
-	// With the defaults (5 retries, 30 s penalty), failures 1 to 4 sleep 2 s. The 5th sleeps 2 s,
-	// is audited once and throws. Each later failure sleeps 32 s and throws, until ten minutes
-	// pass without a failure.
-	if (ar.failCounter == maxRetries) {
-	    // just reached the max limit; audit the event
-	    String label = null;
-	    TsolServerContext tsc =
-		TsolServerContext.getByClientVMID(ssc.getClientVMID());
-	    if (tsc != null) {
-		TsolAttrs tsolAttrs = tsc.getClientTsolAttrs();
-		if (tsolAttrs != null) {
-		    label = tsolAttrs.getLabel();
+	synchronized (failedAttempts) {
+	    // The loop walks backwards so that removing an expired record by index does not skip the next
+	    // one.
+	    for (int i = failedAttempts.size() - 1; i >= 0; i--) {
+		AttemptRecord r = (AttemptRecord) failedAttempts.elementAt(i);
+		if ((now - r.lastFailedAt) > AttemptRecord.LIFE_TIME) {
+		    // expired, delete this record
+		    failedAttempts.remove(i);
+		} else if (r.clientVMID.equals(ssc.getClientVMID())) {
+		    ar = r;
 		}
 	    }
-	    ssc.auditRetryLimitExceeded(ssc.getClientHost(),
-		new VIdentity(ssc.getClientVMID()), label);
 
-	    overlimit = true;
-	} else if (ar.failCounter > maxRetries) {
-	    overlimit = true;
-	    delay += penalty_ms;
+	    if (ar == null) {
+		ar = new AttemptRecord(ssc.getClientVMID());
+		failedAttempts.add(ar);
+	    }
+
+	    ar.lastFailedAt = now;
+	    ar.failCounter++;
+
+	    // With the defaults (5 retries, 30 s penalty), failures 1 to 4 sleep 2 s. The 5th sleeps 2 s,
+	    // is audited once and throws. Each later failure sleeps 32 s and throws, until ten minutes
+	    // pass without a failure.
+	    if (ar.failCounter == maxRetries) {
+		// just reached the max limit; audit the event
+		String label = null;
+		TsolServerContext tsc =
+		    TsolServerContext.getByClientVMID(ssc.getClientVMID());
+		if (tsc != null) {
+		    TsolAttrs tsolAttrs = tsc.getClientTsolAttrs();
+		    if (tsolAttrs != null) {
+			label = tsolAttrs.getLabel();
+		    }
+		}
+		ssc.auditRetryLimitExceeded(ssc.getClientHost(),
+		    new VIdentity(ssc.getClientVMID()), label);
+
+		overlimit = true;
+	    } else if (ar.failCounter > maxRetries) {
+		overlimit = true;
+		delay += penalty_ms;
+	    }
 	}
 
 	// delete this security context

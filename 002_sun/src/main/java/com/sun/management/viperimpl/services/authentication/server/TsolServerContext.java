@@ -13,9 +13,7 @@ TsolServerContext
 {
 
     /**
-     * Entries here stay until removed explicitly. The security-id map is weak, so its entries can
-     * disappear once their Long keys are no longer held, for example after removal from a
-     * context's list.
+     * Entries here stay until removed explicitly, with the security ids of a removed context.
      */
     private static Map contextsByClientVMID = new HashMap();
     private static Map contextsBySecurityId = new WeakHashMap();
@@ -99,7 +97,7 @@ TsolServerContext
 	    if (tsc == null)
 		return;
 
-	    // Reset clears the id list, which lets the weak-map entries for those ids be collected.
+	    contextsBySecurityId.keySet().removeAll(tsc.securityIdList);
 	    tsc.reset();
 	    contextsByClientVMID.remove(clientVMID);
 	}
@@ -149,7 +147,7 @@ TsolServerContext
 	    if (index == -1)
 		return;
 
-	    securityIdList.remove(index);
+	    contextsBySecurityId.remove(securityIdList.remove(index));
 	    // Once the last id is removed, the authentication flags clear as well, so a client must
 	    // authenticate again.
 	    if (securityIdList.size() == 0)

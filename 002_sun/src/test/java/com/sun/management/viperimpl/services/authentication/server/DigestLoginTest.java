@@ -182,6 +182,18 @@ public class DigestLoginTest {
     }
 
     @Test
+    public void securityIdsLeaveTheirClientContext() {
+	TsolServerContext a = TsolServerContext.getByClientVMID("vm-tsol1"), b = TsolServerContext.getByClientVMID("vm-tsol2");
+	a.addSecurityId(77L);
+	a.removeSecurityId(77L);
+	b.addSecurityId(77L);   // free again at once
+	assertSame(b, TsolServerContext.getBySecurityId(77L));
+	TsolServerContext.removeByClientVMID("vm-tsol2");
+	a.addSecurityId(77L);
+	assertSame(a, TsolServerContext.getBySecurityId(77L));
+    }
+
+    @Test
     public void roleOnlyThroughTheRolesEntry() throws Exception {
 	init();
 	LoginClient c = new LoginClient("vm-job6", true);
