@@ -17,7 +17,7 @@ public class ViperImplVersion {
    * With the values here this gives "1.1.0".
    */
   public static final String getFullVersion() {
-    return getVersion() + "." + patch + ((extra != null && extra.length() > 0) ? " " : "");
+    return getVersion() + "." + patch + ((extra != null && extra.length() > 0) ? " " + extra : "");
   }
 
   public static final void main(String[] args) {

@@ -448,7 +448,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
     /******************************************************************************/
     /************** The following methods are for internal use only.   ************/
     /******************************************************************************/
-    ConnectionInfo[] getCurrentConnectionList() throws java.rmi.RemoteException, VException {
+    synchronized ConnectionInfo[] getCurrentConnectionList() throws java.rmi.RemoteException, VException {
 	Hashtable updatedUsage = new Hashtable();
 	Enumeration e = beanUsageTable.keys();
 	while(e.hasMoreElements()) {
@@ -521,7 +521,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
 	rep.unload();
     }
 
-    private ConnectionInfo findConnectionInfo(SecurityToken token) throws AuthenticationException {
+    private synchronized ConnectionInfo findConnectionInfo(SecurityToken token) throws AuthenticationException {
 	ConnectionInfo ci = (ConnectionInfo) beanUsageTable.get(new Long(token.getSecurityId()));
 	if (ci == null) {
 	    ServerSecurityContext ssc = checkSecureConnection(token);

@@ -83,7 +83,7 @@ public class ConsoleServlet
             {
                 // redirect to the servlet root
 
-                String url = "http://" + request.getServerName() +
+                String url = request.getScheme() + "://" + request.getServerName() +
                                 ":" + request.getServerPort() +
                                 request.getServletPath() + "/";
 

@@ -49,6 +49,8 @@ public class RemoteRegistryServlet
 	// then this must be a request for VStub
 	if(path.endsWith("_vstub"))
 	    getViperStub(res);
+	else
+	    sendInternalError(res, path);
     }
 
     private void getViperStub(HttpServletResponse res)

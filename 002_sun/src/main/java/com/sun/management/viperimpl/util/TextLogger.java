@@ -642,10 +642,9 @@ public class TextLogger {
 			&& selectedFilename != null
 			&& !selectedFilename.equals("")) {
 
-			try{
-				// The file is reopened in append mode and closed on every call, so each appended
-				// chunk reaches disk immediately.
-				FileWriter writer = new FileWriter(selectedFilename, true); //true = append
+			// The file is reopened in append mode and closed on every call, so each appended
+			// chunk reaches disk immediately.
+			try (FileWriter writer = new FileWriter(selectedFilename, true)) { //true = append
 				writer.write(text);
 				writer.flush();
 				writer.close();

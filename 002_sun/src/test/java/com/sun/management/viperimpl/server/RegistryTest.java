@@ -124,9 +124,10 @@ public class RegistryTest {
             + (preOperation == null ? "" : "pre-operation=" + C + preOperation + "\n") + "operation=" + C + operation + "\n";
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void appliesEachBlockKindOnceAndUnregistersIt() throws Exception {
-        String run = "[run.hello]\nversion=1.0\nrun=/bin/sh -c \"echo hi > $SMC_RTHOME/hello\"\n";
+        // much on stderr too
+        String run = "[run.hello]\nversion=1.0\nrun=/bin/sh -c \"head -c 200000 /dev/zero >&2; echo hi > $SMC_RTHOME/hello\"\n";
         request("smcreg", tool(jar.getPath(), cl.getPath()) + LIBRARY + "srcjar=" + jar
             + "\n[property.demo]\nversion=1.0\nkey=color\nvalue=dark blue\nscope=demo.Tool\n"
             + toolbox("create", "create", null, "checktool -T toolbox -O check -n Demo -o " + tbx + ".new")
@@ -201,13 +202,14 @@ public class RegistryTest {
             + LIBRARY + "srcjar=" + jar + "\n"
             + tool("/no/such.jar", cl.getPath()).replace("tool.demo", "tool.nojar")
             + tool(jar.getPath(), "/no/such.cl").replace("tool.demo", "tool.nolist")
+            + "[library.nozip]\nversion=1.0\njarfile=nozip.jar\nscope=ALLTOOL\nsrcjar=" + cl + "\n"   // no classlist made
             + "[run.nocommand]\nversion=1.0\nrun=/no/such/command\n");
         String out = run();
         assertTrue(out, out.contains("Missing or incorrect version in block tool.v2, must be 1.0."));
         assertTrue(out, out.contains("Error copying /no/such.jar to " + rt + "/codebase/tools/demo.Tool.jar."));
         assertTrue(out, out.contains("Error appending /no/such.cl to " + rt + "/properties/classlist.txt."));
         assertTrue(out, out.contains("Cannot run program \"/no/such/command\""));
-        assertEquals(4, out.split("Registry was not updated.").length);
+        assertEquals(5, out.split("Registry was not updated.").length);
         assertEquals(Arrays.asList("library.demo", "run.nocommand"), list(recorded()));
         assertEquals(0, ((ToolInfoImpl[]) registry()[1]).length);
     }

@@ -178,6 +178,9 @@ public class SslTest {
         String out = client(srv, base, srv.tmp.newFolder(), "No", 1);
         assertEquals(out, 1, count(out, "served " + srv.port));
         assertEquals(out, 0, count(out, "asked"));
+        // the root store the start made opens with the pass-phrase file's text
+        assertTrue(LoginClient.sh(System.getProperty("java.home") + "/bin/keytool", "-list", "-keystore",
+            base + "/etc/smc/smccacerts", "-storepass", "secret1").contains("smcservercert"));
     }
 
     @Test

@@ -429,7 +429,7 @@ public class VBaseNode extends GenericElement implements VConfigurationNode {
   public VConfigurationNode getChildAt(int index) {
     if (index < 0)
       throw new ArrayIndexOutOfBoundsException(index + " < " + 0);  // NOI18N
-    else if (index > getFilteredLength())
+    else if (index >= getFilteredLength())
       throw new ArrayIndexOutOfBoundsException(index + " > " + getFilteredLength()); // NOI18N
 
     int fi = 0;

@@ -258,13 +258,18 @@ public class addtool implements toolInf{
 	
 	  int portIndex = servername.indexOf(':');
 	  // "host:8080" splits into "host" and port 8080; "host:" keeps port -1; a non-numeric port
-	  // throws NumberFormatException.
+	  // throws NumberFormatException with status 1.
 	  if (portIndex >= 0) {
 		String tmpStr = servername;
 		servername = tmpStr.substring(0, portIndex);
 		String portNumber = tmpStr.substring(portIndex+1);
 		if (portNumber.length() > 0) {
-		  serverPort = (new Integer(portNumber)).intValue();
+		  try {
+			serverPort = (new Integer(portNumber)).intValue();
+		  } catch (NumberFormatException x) {
+			retVal = 1;
+			throw x;
+		  }
 		}
 	  }
 	}
@@ -333,11 +338,10 @@ public class addtool implements toolInf{
 		String folderLargeIcon = null;
 
 		fName = ((String)NameOption.getValue()).trim();
-		// Description and icons are read whenever -n is set, so they are expected to be given
-		// along with -n.
-		folderDesc = ((String)DescOption.getValue()).trim();
-		folderSmallIcon = ((String)SmallIconOption.getValue()).trim();
-		folderLargeIcon = ((String)LargeIconOption.getValue()).trim();
+		// Description and icons are optional.
+		folderDesc = DescOption.wasSet() ? ((String)DescOption.getValue()).trim() : null;
+		folderSmallIcon = SmallIconOption.wasSet() ? ((String)SmallIconOption.getValue()).trim() : null;
+		folderLargeIcon = LargeIconOption.wasSet() ? ((String)LargeIconOption.getValue()).trim() : null;
 		child = conf.createFolderNode(fName, folderDesc, folderSmallIcon,
 								folderLargeIcon, scope);
 		root.appendChild(child);
@@ -436,8 +440,8 @@ public class addtool implements toolInf{
 		if (!folder.startsWith(tmpFolder))
 		  return null;
 
-		// The static path is advanced before children are searched, so a failed sibling branch
-		// leaves it extended.
+		// The static path is advanced before children are searched, and set back to this
+		// folder's path before each child.
 		folderName = tmpFolder;
 		if (folder.equals(folderName)) {
 		  return v;
@@ -448,9 +452,11 @@ public class addtool implements toolInf{
 	  }
 	  try { 
 		VBaseNode t = null;
+		String path = folderName;
 		for (Enumeration e = v.children();
 			e.hasMoreElements();) {
 		  VBaseNode v1 = (VBaseNode) e.nextElement();
+		  folderName = path;
 		  t = findFolderNode(v1, folder);
 		  if (t != null) return t;
 		}

@@ -374,6 +374,7 @@ public class checktool implements toolInf {
                 child.setAttribute("Version", "0.0");
                 conf.appendChild(child);
                 conf.write(outStream);
+                outStream.close();
                 retVal = 0;
             } catch (Exception e) {
                 retVal = 1;
@@ -472,11 +473,9 @@ public class checktool implements toolInf {
             URL u = new URL(urlLink);
             URLConnection uc = u.openConnection();
             BufferedReader dis = new BufferedReader (new InputStreamReader(uc.getInputStream()));
-            // fileout must contain the platform separator. If it does not, lastIndex is -1,
-            // substring throws, and the exception is not an IOException, so it leaves without the
-            // status 1 set below.
+            // A bare file name has no directory part: it is made in the working directory.
             int lastIndex = fileout.lastIndexOf(fileSep);
-            String dir1 = fileout.substring(0, lastIndex);
+            String dir1 = fileout.substring(0, Math.max(0, lastIndex));
 
             File dir2 = new File(dir1);
 
@@ -996,6 +995,7 @@ public class checktool implements toolInf {
                    for (Enumeration e = v.children() ; e.hasMoreElements() ;) {
                         VBaseNode childNode = (VBaseNode)e.nextElement();
                         if(childNode.getName() != null) {
+                              folderName = tmpFolder;
                               t = getFolderNode(childNode, folder);
                               if(t != null)
                                  return t;
@@ -1036,6 +1036,7 @@ public class checktool implements toolInf {
 
                    for (Enumeration e = v.children() ; e.hasMoreElements() ;) {
                         VBaseNode childNode = (VBaseNode)e.nextElement();
+                        folderName = tmpFolder;
                         t = findFolderNode(childNode, folder);
                         if(t != null)
                              return t;

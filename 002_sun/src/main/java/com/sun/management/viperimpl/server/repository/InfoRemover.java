@@ -20,7 +20,7 @@ public class InfoRemover {
 	    main1(argv);
 	else if (argv.length == 3 && argv[0].equals("-D"))
 	    main3(argv);
-	else if (argv[0].equals("-P") && argv.length >= 3) {
+	else if (argv.length >= 3 && argv[0].equals("-P")) {
 		main4(argv);
 	}
 

@@ -129,9 +129,9 @@ public class PolicyAdder {
 	    }
 	}
 
-	// Prefix match: a name that is the start of an existing line also counts as present, e.g.
-	// "a.b" matches a line "a.b.c:::...". Names added earlier in this run are not in the cache.
-	if (currentFile.indexOf("^" + perm.getName()) < 0)
+	// The name must be a line's whole first field, e.g. "a.b" matches "a.b:::..." but not
+	// "a.b.c:::...". Names added earlier in this run are not in the cache.
+	if (currentFile.indexOf("^" + perm.getName() + ":") < 0)
 	{
 	    // not found
 	    return false;

@@ -34,7 +34,10 @@ public class RandomThread implements Runnable {
 
 
     public static void nextBytes(byte bytes[]){
+	start();
 	synchronized (_rthread) {
+	    if ( sr == null )
+		_rthread.run();
 	    sr.nextBytes(bytes);
 	}
     }

@@ -44,7 +44,7 @@ public class SMCSSLConfig {
 		    String pf = baseDir + sslProps.getProperty("smc.ssl.pp.file");
 		    pp = new byte[20];
 		    FileInputStream fi = new FileInputStream ( pf );
-		    fi.read(pp,0,10);
+		    pp = java.util.Arrays.copyOf(pp, Math.max(0, fi.read(pp,0,10)));
 		    fi.close();
 		} catch ( IOException ioe ) {
 		    pp = null;

@@ -56,14 +56,12 @@ public class ComponentElement extends ElementNode {
 	    resourceBundle = value;
 
 	} else if (tag.equals("property")) {
-	    // A property with no text content is passed a null value, and Properties does not accept
-	    // null values.
+	    // A property with no text content has the empty value.
 	    String name = newChild.getInheritedAttribute("name");
-	    props.setProperty(name, value);
+	    props.setProperty(name, value == null ? "" : value);
 
 	} else if (tag.equals("service")) {
-	    // This cast holds only when the parser's element factory maps the tag to ServiceElement;
-	    // otherwise a ClassCastException results.
+	    // The parser's element factory maps the tag to ServiceElement.
 	    service = (ServiceElement) newChild;
 
 	} else if (tag.equals("tool")) {

@@ -69,8 +69,8 @@ public class ToolElement extends ElementNode {
 	    // Validate the value given
 	    int i=0;
 	    // Scope and tool-context values must exactly match an entry in their lists; an empty
-	    // element gives a null value, and equals then throws NullPointerException.
-	    while ((i<AdminMgmtScope.ALL_SCOPES.length) && (!value.equals(AdminMgmtScope.ALL_SCOPES[i]))) {
+	    // element matches none.
+	    while ((i<AdminMgmtScope.ALL_SCOPES.length) && (!AdminMgmtScope.ALL_SCOPES[i].equals(value))) {
 		i++;
 	    }
 	    if (i == AdminMgmtScope.ALL_SCOPES.length) {

@@ -89,9 +89,11 @@ public class ToolboxTest {
         assertEquals(1, run(new addtool(), "-c", "x.Y"));
         assertEquals(1, run(new addtool(), "-f", box, "-o", out(), "-c", "x.Y", "-Z"));
         assertEquals(1, run(new addtool(), "-f", box, "-o", out(), "-t", "/x/y.xml"));
-        assertEquals(1, run(new addtool(), "-f", box, "-o", out(), "-n", "Only"));
+        String only = out();   // a folder's description and icons are optional
+        assertEquals(0, run(new addtool(), "-f", box, "-o", only, "-n", "Only"));
+        assertEquals("Only", ((VBaseNode) root(only).getChildAt(2)).getName());
         assertEquals(-99, run(new addtool(), "-f", box, "-o", out(), "-c", "x.Y", "-p", "novalue"));
-        assertEquals(-99, run(new addtool(), "-f", box, "-o", out(), "-c", "x.Y", "-s", "host:port"));
+        assertEquals(1, run(new addtool(), "-f", box, "-o", out(), "-c", "x.Y", "-s", "host:port"));
     }
 
     @Test
@@ -112,6 +114,11 @@ public class ToolboxTest {
         assertEquals(2, run(new checktool(), "-f", box, "-T", "folder", "-O", "delete", "-n", "Sub", "-o", out()));
         assertEquals(3, run(new checktool(), "-f", box, "-T", "folder", "-O", "check", "-n", "Sub", "-m", "x:/ y"));
         assertEquals(-99, run(new checktool(), "-f", box, "-T", "folder", "-O", "check", "-n", "a/b"));
+        // X beside Sub is no X inside Sub
+        assertEquals(0, run(new addtool(), "-f", box, "-o", out, "-n", "X", "-d", "d", "-m", "m", "-L", "L", "-F", "Admin"));
+        assertEquals(1, run(new checktool(), "-f", out, "-T", "folder", "-O", "check", "-n", "X", "-F", "Admin/Sub"));
+        assertEquals(0, run(new addtool(), "-f", out, "-o", box, "-c", "x.Z", "-F", "Admin/Sub/X"));
+        assertEquals(3, root(box).getChildCount());   // unknown path: at the root
     }
 
     @Test
@@ -140,6 +147,11 @@ public class ToolboxTest {
         assertEquals(0, run(new checktool(), "-T", "urlLink", "-O", "check", "-t", made, "-o", out));
         assertEquals("New", root(out).getName());
         assertEquals(-99, run(new checktool(), "-T", "urlLink", "-O", "check", "-o", out));
+        // a bare output name is made in the working directory
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            checktool.class.getName(), "-T", "urlLink", "-O", "check", "-t", made, "-o", "copy.tbx").directory(tmp.getRoot()).start();
+        assertEquals(0, p.waitFor());
+        assertEquals("New", root(tmp.getRoot() + "/copy.tbx").getName());
     }
 
     static String[] cat(String[] a, String... b) {

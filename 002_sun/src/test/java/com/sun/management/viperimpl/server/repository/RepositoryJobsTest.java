@@ -128,10 +128,10 @@ public class RepositoryJobsTest {
         attr.getParentFile().mkdirs();
         byte[] saved = attr.exists() ? Files.readAllBytes(attr.toPath()) : null;
         try {
-            Files.writeString(attr.toPath(), "solaris.demo.write:::Write demo data::\n");
+            Files.writeString(attr.toPath(), "solaris.demo.reader:::Read more::\nsolaris.demo.write:::Write demo data::\n");
             String out = run(PKG + "PolicyAdder", PKG + "DemoPolicy");
             assertEquals(PolicyAdder.SUCCESS, status);
-            assertEquals("solaris.demo.write:::Write demo data::\n# Automatically added by SMC\n"
+            assertEquals("solaris.demo.reader:::Read more::\nsolaris.demo.write:::Write demo data::\n# Automatically added by SMC\n"
                 + "solaris.demo.read:::Read demo data::help=DemoRead.html\n", Files.readString(attr.toPath()));
             assertTrue(out, out.contains("/usr/lib/help/auths/locale\tdemo\tDemoRead.html\n"));
         } finally {

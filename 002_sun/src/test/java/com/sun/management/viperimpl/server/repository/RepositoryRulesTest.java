@@ -58,6 +58,7 @@ public class RepositoryRulesTest {
         assertEquals("a.S", ((ServiceInfoImpl) DescriptorManager.createDescriptor(plain.toURI().toURL(), false)).getClassName());
         assertNull(parse(""));
         assertTrue(parse("<library/>") instanceof LibInfoImpl);
+        assertEquals("", parse("<property name=\"e\"></property><library/>").getProperties().getProperty("e"));
         LibInfoImpl lib = new LibInfoImpl("1", null, new java.util.Properties() {{ setProperty("k", "v"); }}, "l");
         assertArrayEquals(new String[] {"k"}, ((LibInfoImpl) lib.clone()).getPropertyList());
         assertNull(VRegistry.addEntry(parse("<library/>"), null));

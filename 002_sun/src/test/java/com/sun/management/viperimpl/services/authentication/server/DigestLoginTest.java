@@ -191,6 +191,7 @@ public class DigestLoginTest {
 	TsolServerContext.removeByClientVMID("vm-tsol2");
 	a.addSecurityId(77L);
 	assertSame(a, TsolServerContext.getBySecurityId(77L));
+	com.sun.management.viperimpl.util.security.RandomThread.nextBytes(new byte[8]);   // before any start
     }
 
     @Test
