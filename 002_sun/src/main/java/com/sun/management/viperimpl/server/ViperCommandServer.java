@@ -52,9 +52,10 @@ class ViperCommandServer extends Thread {
                   sleep(200);
                } catch (Exception e) {}
             }
-            // A client that sends nothing in time is dropped without a reply and without closing
-            // its socket.
-            if (avail != 0) {
+            // A client that sends nothing in time is dropped without a reply.
+            if (avail == 0)
+               client.close();
+            else {
                byte[] b = new byte[avail];
                // The whole command is assumed to arrive in one read; any partial data is compared
                // as is.

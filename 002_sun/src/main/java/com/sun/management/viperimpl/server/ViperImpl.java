@@ -608,7 +608,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
 	return;
     }
 
-    private static void appendLogBuffer(
+    private static synchronized void appendLogBuffer(
 	String sourceKey,
 	String category,
 	int severity,
@@ -630,7 +630,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
 	    ));
     }
 
-    private static void flushLogBuffer() {
+    private static synchronized void flushLogBuffer() {
 	int i;
 	for (i = 0; i < logBuffer.size(); i++) {
 	    LogRecord lr;

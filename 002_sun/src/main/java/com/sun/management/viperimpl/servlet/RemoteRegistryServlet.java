@@ -66,7 +66,7 @@ public class RemoteRegistryServlet
 	    oos.close();
 	    sos.close();
         }
-	catch(IOException e){sendInternalError(res, e.getMessage());}
+	catch(IOException e){if (!res.isCommitted()) sendInternalError(res, e.getMessage());}
     }
 
     private void sendInternalError(HttpServletResponse res, String file)

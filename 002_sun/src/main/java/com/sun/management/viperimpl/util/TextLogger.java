@@ -463,8 +463,8 @@ public class TextLogger {
 			logScrollPane.writeText(text);
 		}
 		// Passing null or "" clears the on-screen log (see writeText()) rather than appending
-		// nothing.
-		logToFile(text);
+		// nothing; null writes nothing to the file.
+		if (text != null) logToFile(text);
 	}
 
 	/**
@@ -603,7 +603,7 @@ public class TextLogger {
 
 			if (invalidChoice == JOptionPane.YES_OPTION) { // try again
 				goodfile = false;
-				checkLogFile(sFile);
+				goodfile = checkLogFile(sFile);
 			} else if (invalidChoice == JOptionPane.NO_OPTION) { // cancel
 				goodfile = false;
 			} else {

@@ -380,12 +380,13 @@ public class VBaseConfiguration extends XmlDocument {
                                        String smallIcon, String largeIcon,
                                        String scope,
                                        Properties properties) {
-    // The type and properties arguments are not applied to the node here.
     ToolBoxNode    node = (ToolBoxNode) createElementEx("ToolBox");    // NOI18N
 
     node.setName(name);
     node.setDescription(description);
     node.setInformation(information);
+    node.setType(type);
+    node.setProperties(properties);
     node.setSmallIcon(smallIcon);
     node.setLargeIcon(largeIcon);
     node.setScope(scope);

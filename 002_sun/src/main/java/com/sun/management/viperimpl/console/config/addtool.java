@@ -293,8 +293,9 @@ public class addtool implements toolInf{
 	  while (e.hasMoreElements()) { 
 		String s = ((String) e.nextElement()).trim();
 		// Splits at the first colon, so "k:a:b" gives key "k" and value "a:b"; an entry with no
-		// colon makes substring throw.
+		// colon makes substring throw, with status 1.
 		int i = s.indexOf(":");
+		if (i < 0) setExecStatus(1);
 		props.setProperty(s.substring(0, i), s.substring(i+1));
 	  }
 	}

@@ -177,13 +177,14 @@ public class checktool implements toolInf {
             /* arguments */
             if(argsOption.wasSet()) {
                 // Each -p value must look like key:value. A value with no colon makes indexOf
-                // return -1, and substring(0, -1) then throws. The Properties.toString() form
+                // return -1, and substring(0, -1) then throws, with status 1. The Properties.toString() form
                 // built here is compared as a string against the stored tool parameters, so key
                 // order and spacing must match.
                 for(Enumeration e = argsOption.getValues().elements(); e.hasMoreElements(); ) {
                     String s = (String)e.nextElement();
                     s = s.trim();
                     int i = s.indexOf(":");
+                    if (i < 0) setExecStatus(1);
                     props.setProperty(s.substring(0, i), s.substring(i+1));
                 }
                 appArgs = props.toString();
@@ -238,6 +239,7 @@ public class checktool implements toolInf {
                     String s = (String)e.nextElement();
                     s = s.trim();
                     int i = s.indexOf(":");
+                    if (i < 0) setExecStatus(1);
                     props.setProperty(s.substring(0, i), s.substring(i+1));
                 }
                 propString = props.toString();
@@ -939,6 +941,7 @@ public class checktool implements toolInf {
              try {
                   outStream = new FileOutputStream(fileout);
                   conf.write (outStream);
+                  outStream.close();
              } catch (Exception y) {
                   setExecStatus(1);
                   throw y;
@@ -1088,6 +1091,7 @@ public class checktool implements toolInf {
              try {
                   outStream = new FileOutputStream(fileout);
                   conf.write (outStream);
+                  outStream.close();
              } catch (Exception y) {
                   setExecStatus(1);
                   throw y;
@@ -1224,6 +1228,7 @@ public class checktool implements toolInf {
              try {
                   outStream = new FileOutputStream(fileout);
                   conf.write (outStream);
+                  outStream.close();
              } catch (Exception y) {
                   setExecStatus(1);
                   throw y;
@@ -1295,6 +1300,7 @@ public class checktool implements toolInf {
              try {
                   outStream = new FileOutputStream(fileout);
                   conf.write (outStream);
+                  outStream.close();
              } catch (Exception y) {
                   setExecStatus(1);
                   throw y;

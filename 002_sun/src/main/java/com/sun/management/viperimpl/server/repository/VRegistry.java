@@ -295,10 +295,11 @@ public class VRegistry {
                         file.renameTo(oldfile);
                         }
 
-            FileOutputStream fout = new FileOutputStream(filename);
-            ObjectOutputStream out = new ObjectOutputStream(fout);
+            try (FileOutputStream fout = new FileOutputStream(filename);
+                 ObjectOutputStream out = new ObjectOutputStream(fout)) {
                         out.writeObject(sections);
             out.close();
+            }
 
                 } catch (IOException ioe) {
                                 System.err.println(ioe.getMessage());
@@ -392,9 +393,8 @@ public class VRegistry {
     private static Object [] readRegistryFromFile(String file) {
                 Object [] result = null;
 
-                try {
-                        ObjectInputStream in = new ObjectInputStream(new
-                                            FileInputStream(file));
+                try (ObjectInputStream in = new ObjectInputStream(new
+                                            FileInputStream(file))) {
                 result = (Object []) in.readObject();
             in.close();
 
@@ -1843,6 +1843,7 @@ public class VRegistry {
                                         Debug.trace("VRegistry", Debug.WARNING, s, null);
                                 }
                         }
+                        reader.close();
 
                 } catch (IOException ioe) {
                         // A missing or unreadable list is only printed. The classes read so far

@@ -35,7 +35,7 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
  	String s;
 	                                                                                                
 	// Version Info ..
-	serverStatusInfo = new Vector();
+	Vector serverStatusInfo = new Vector();
 	s = SMCVersion.getFullVersion();
 	if (s == null) s="";
 	serverStatusInfo.addElement(s);
@@ -79,7 +79,7 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
 	// a time.
         //
 	ConnectionInfo[] c = ViperServer.getUsageInfo();
-	userInfoList = new Vector(c.length);
+	Vector userInfoList = new Vector(c.length);
 	if (c.length > 0) {
 		
 	    for (int i=0;i < c.length; i++){
@@ -152,7 +152,7 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
     private Vector getViperServiceList(){
 	int newVectorLen=0;	
 	ServiceInfoImpl allsi[] = VRegistry.readServices();
-	serviceInfoList = new Vector();
+	Vector serviceInfoList = new Vector();
 	if (allsi != null && allsi.length > 0) {
 	    for (int i=0; i < allsi.length; i++) {
 	    	Vector newVector = new Vector(8);
@@ -229,7 +229,7 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
      */
     private Vector getViperToolList(){
 	ToolInfoImpl allti[] = VRegistry.readTools();
-	toolInfoList = new Vector();
+	Vector toolInfoList = new Vector();
 	if (allti != null && allti.length > 0) {
 	    for (int i=0; i < allti.length; i++) {
 		Vector newVector = new Vector(5);
@@ -282,7 +282,7 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
      */
     public Vector getViperLibraryList(){
 	LibInfoImpl allsj[] = VRegistry.readAllLibJars();
-	libraryInfoList = new Vector();
+	Vector libraryInfoList = new Vector();
 	if (allsj != null && allsj.length>0) {
 	    if (allsj.length>0){
 		for (int j=0; j < allsj.length; j++) {

@@ -97,9 +97,8 @@ public class ServiceElement extends ElementNode {
 	} else if (tag.equals("scope")) {
 	    // Validate the value given
 	    int i=0;
-	    // A scope with no text makes value null, so the equals call throws NullPointerException
-	    // here.
-	    while ((i<AdminMgmtScope.ALL_SCOPES.length) && (!value.equals(AdminMgmtScope.ALL_SCOPES[i]))) {
+	    // A scope with no text matches none.
+	    while ((i<AdminMgmtScope.ALL_SCOPES.length) && (!AdminMgmtScope.ALL_SCOPES[i].equals(value))) {
 		i++;
 	    }
 	    // Reaching the end of the list means no scope matched; the check is exact and

@@ -81,7 +81,7 @@ public class ToolElement extends ElementNode {
 	} else if (tag.equals("tool-context")) {
 	    // Validate the value given
 	    int i=0;
-	    while ((i<ToolContext.ALL_TOOL_CONTEXTS.length) && (!value.equals(ToolContext.ALL_TOOL_CONTEXTS[i]))) {
+	    while ((i<ToolContext.ALL_TOOL_CONTEXTS.length) && (!ToolContext.ALL_TOOL_CONTEXTS[i].equals(value))) {
 		i++;
 	    }
 	    // Reaching the end of the list means no context matched, so the value is rejected with

@@ -92,7 +92,7 @@ public class ToolboxTest {
         String only = out();   // a folder's description and icons are optional
         assertEquals(0, run(new addtool(), "-f", box, "-o", only, "-n", "Only"));
         assertEquals("Only", ((VBaseNode) root(only).getChildAt(2)).getName());
-        assertEquals(-99, run(new addtool(), "-f", box, "-o", out(), "-c", "x.Y", "-p", "novalue"));
+        assertEquals(1, run(new addtool(), "-f", box, "-o", out(), "-c", "x.Y", "-p", "novalue"));
         assertEquals(1, run(new addtool(), "-f", box, "-o", out(), "-c", "x.Y", "-s", "host:port"));
     }
 
