@@ -282,18 +282,22 @@ public class LaunchLansaRa extends VTool
       }
       catch(UnknownHostException e)
       {
-        // On failure hostAddress stays null and DISPLAY becomes "null:<terminal>".
+        // On failure hostAddress stays null and no DISPLAY is sent.
         Debug.trace("LegacyLauncher", Debug.ERROR, "Unknown host: " + displayHost, e);
       }
     }
 
-    // Runs even when viper.legacydisplay is unset, giving DISPLAY=null:null.
-    hostAddress = hostAddress + ":";
-    hostAddress = hostAddress + displayTerminal;
+    // With no display known (viper.legacydisplay unset, or its host not found) no DISPLAY is
+    // sent, so the application keeps the one of the server's environment.
+    if (hostAddress != null)
+    {
+      hostAddress = hostAddress + ":";
+      hostAddress = hostAddress + displayTerminal;
 
-    appEnvs = new String[1];
+      appEnvs = new String[1];
 
-    appEnvs[0] = "DISPLAY=" + hostAddress;
+      appEnvs[0] = "DISPLAY=" + hostAddress;
+    }
 
     appName = (String)myContext.getParameter("Name");
     appCommand = (String)myContext.getParameter("Command");

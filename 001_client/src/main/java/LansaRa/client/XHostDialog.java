@@ -35,8 +35,7 @@ public class XHostDialog extends VOptionPane
   public static int OK_OPTION = 0;
 
   /**
-   * Starts as CANCEL and is not reset per show, so closing the window without pressing a button
-   * returns the last choice.
+   * Reset to CANCEL on every show, so closing the window without pressing a button cancels.
    */
   public int returnValue = CANCEL_OPTION;
 
@@ -180,6 +179,8 @@ public class XHostDialog extends VOptionPane
 
     dialog.setLocationRelativeTo(parent);
 
+    returnValue = CANCEL_OPTION;
+
     dialog.show();
 
     return returnValue;
@@ -209,7 +210,7 @@ public class XHostDialog extends VOptionPane
     okButton.getAccessibleContext().setAccessibleName(
       ResourceManager.getString("OK_BUTTON_accessible_name"));
     okButton.getAccessibleContext().setAccessibleDescription(
-      ResourceManager.getString("OK_BUTTON_accessible_name"));
+      ResourceManager.getString("OK_BUTTON_accessible_desc"));
 
     normalHelp =
       ResourceManager.getString("XHostHelp", bundle);

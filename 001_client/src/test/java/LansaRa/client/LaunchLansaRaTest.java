@@ -13,10 +13,12 @@ import com.sun.management.viperimpl.services.LaunchImpl;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -153,13 +155,23 @@ public class LaunchLansaRaTest {
 
     @Test
     public void displayStringFromViperLegacyDisplay() throws Exception {
-        assertEquals("DISPLAY=null:null", tool("Command", "/bin/sh").appEnvs[0]);
+        assertNull(tool("Command", "/bin/sh").appEnvs);   // no display known: no DISPLAY sent
         System.setProperty("viper.legacydisplay", "localhost:3.0");
         assertEquals("DISPLAY=127.0.0.1:3.0", tool("Command", "/bin/sh").appEnvs[0]);
         System.setProperty("viper.legacydisplay", ":7");
         String local = java.net.InetAddress.getLocalHost().getHostAddress();
         assertEquals("DISPLAY=" + local + ":7", tool("Command", "/bin/sh").appEnvs[0]);
         System.setProperty("viper.legacydisplay", "no-such-host.invalid:1");
-        assertEquals("DISPLAY=null:1", tool("Command", "/bin/sh").appEnvs[0]);
+        assertNull(tool("Command", "/bin/sh").appEnvs);
+    }
+
+    @Test
+    public void noDisplayKnownLaunchesWithTheServersDisplay() throws Exception {
+        File out = new File(tmp.getRoot(), "env");
+        tool("Command", "/bin/sh", "Parameters", "-c env>" + out.getPath()).launchApplication();
+        waitIdle();
+        String display = System.getenv("DISPLAY");
+        assertEquals(display == null ? List.of() : List.of("DISPLAY=" + display), Files.readAllLines(out.toPath())
+            .stream().filter(l -> l.startsWith("DISPLAY=")).collect(Collectors.toList()));
     }
 }

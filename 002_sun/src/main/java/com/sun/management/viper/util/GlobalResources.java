@@ -16,6 +16,7 @@ public class GlobalResources extends ListResourceBundle {
 	{"OK_BUTTON", "OK"},
 	{"OK_BUTTON_mnemonic", "O"},
 	{"OK_BUTTON_accessible_name", "OK"},
+	{"OK_BUTTON_accessible_desc", "OK"},
 	{"CANCEL_BUTTON", "Cancel"},
 	{"CANCEL_BUTTON__mnemonic", "C"},
 	{"CANCEL_BUTTON_accessible_name", "Cancel"},
