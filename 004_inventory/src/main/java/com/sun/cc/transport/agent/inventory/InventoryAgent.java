@@ -103,11 +103,15 @@ public class InventoryAgent {
   private static String readFile(String file, boolean discardTrailingNewline) throws IOException {
     StringBuffer sb = new StringBuffer();
     BufferedReader br = new BufferedReader(new FileReader(file));
-    String line = br.readLine();
-    while (line != null) {
-      sb.append(line);
-      line = br.readLine();
-      sb.append("\n");
+    try {
+      String line = br.readLine();
+      while (line != null) {
+        sb.append(line);
+        line = br.readLine();
+        sb.append("\n");
+      }
+    } finally {
+      br.close();
     }
     // Only one trailing newline is removed, the one added after the last line.
     if (discardTrailingNewline) {
