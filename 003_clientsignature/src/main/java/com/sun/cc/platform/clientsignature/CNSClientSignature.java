@@ -120,19 +120,27 @@ public class CNSClientSignature {
 		CNSClientSignature cnsSig = new CNSClientSignature();
 		
 		FileInputStream fis = new FileInputStream(new File(dataFile));
-		// read returns -1 at end of file; a short read gets copied into an exact-length array
-		// because update takes the whole array.
-		while((result = fis.read(buf)) >= 0) {
-			byte [] buf2 = new byte[result];
-			System.arraycopy(buf, 0, buf2, 0, result);
-			cnsSig.update(buf2);
+		try {
+			// read returns -1 at end of file; a short read gets copied into an exact-length array
+			// because update takes the whole array.
+			while((result = fis.read(buf)) >= 0) {
+				byte [] buf2 = new byte[result];
+				System.arraycopy(buf, 0, buf2, 0, result);
+				cnsSig.update(buf2);
+			}
 		}
-		fis.close();
+		finally {
+			fis.close();
+		}
 		
 		FileOutputStream fos = new FileOutputStream(new File(sigFile));
-		// Output is the raw signature bytes, not the ISO-8859-1 string form.
-		fos.write(cnsSig.genSigBytesFromUpdate());
-		fos.close();
+		try {
+			// Output is the raw signature bytes, not the ISO-8859-1 string form.
+			fos.write(cnsSig.genSigBytesFromUpdate());
+		}
+		finally {
+			fos.close();
+		}
 	}
     
 	/**
