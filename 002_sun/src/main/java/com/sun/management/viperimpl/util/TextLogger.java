@@ -647,7 +647,6 @@ public class TextLogger {
 			try (FileWriter writer = new FileWriter(selectedFilename, true)) { //true = append
 				writer.write(text);
 				writer.flush();
-				writer.close();
 			}catch(Exception e){
 				int writeErrorChoice =
 					JOptionPane.showOptionDialog(

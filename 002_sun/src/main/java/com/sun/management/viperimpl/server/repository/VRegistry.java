@@ -298,7 +298,6 @@ public class VRegistry {
             try (FileOutputStream fout = new FileOutputStream(filename);
                  ObjectOutputStream out = new ObjectOutputStream(fout)) {
                         out.writeObject(sections);
-            out.close();
             }
 
                 } catch (IOException ioe) {
@@ -396,7 +395,6 @@ public class VRegistry {
                 try (ObjectInputStream in = new ObjectInputStream(new
                                             FileInputStream(file))) {
                 result = (Object []) in.readObject();
-            in.close();
 
                 } catch (Exception ioe) {
 

@@ -19,12 +19,6 @@ import java.util.Vector;
  */
 public class ViperAdminImpl extends VService implements ViperAdminInterface {
 
-    private Vector serviceInfoList = null;
-    private Vector toolInfoList = null;
-    private Vector libraryInfoList = null;
-    private Vector userInfoList = null;
-    private Vector serverStatusInfo = null;
-
     /**
      * Builds five strings in a fixed order: version, servlet port, OS version, start time and
      * connected client count. Clients rely on these positions, and a missing property becomes "".
