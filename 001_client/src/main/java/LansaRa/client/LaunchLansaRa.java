@@ -135,7 +135,7 @@ public class LaunchLansaRa extends VTool
 
   /** Use to map the generic icon
    */
-  private static final String BACKUP_TOOl = "networker";
+  private static final String BACKUP_TOOL = "networker";
 
   /** Use to map the generic icon
    */
@@ -392,7 +392,7 @@ public class LaunchLansaRa extends VTool
           bigIconName = "images/workinfo_32.gif";
           smallIconName = "images/workinfo_16.gif";
         }
-        else if(commandName.equals(BACKUP_TOOl))
+        else if(commandName.equals(BACKUP_TOOL))
         {
           bigIconName = "images/backup_32.gif";
           smallIconName = "images/backup_16.gif";
