@@ -53,25 +53,25 @@ public class FolderNode extends VBaseNode implements VConfigurationNode {
     try {
       if      (childName.equals("Name")) {
         name = childValue;
-        ((Object[]) slots)[SLOT_NAME] = n;
+        slots[SLOT_NAME] = n;
       } else if (childName.equals("Description")) {
         description = childValue;
-        ((Object[]) slots)[SLOT_DESCRIPTION] = n;
+        slots[SLOT_DESCRIPTION] = n;
       } else if (childName.equals("Scope")) {
         scope = childValue;
-        ((Object[]) slots)[SLOT_SCOPE] = n;
+        slots[SLOT_SCOPE] = n;
       } else if (childName.equals("Icon")) {
         smallIcon = childValue;
-        ((Object[]) slots)[SLOT_ICON] = n;
+        slots[SLOT_ICON] = n;
       } else if (childName.equals("LargeIcon")) {
         largeIcon = childValue;
-        ((Object[]) slots)[SLOT_LARGEICON] = n;
+        slots[SLOT_LARGEICON] = n;
       } else if (childName.equals("BackgroundImage")) {
         // A BackgroundImage child must be a BGImageNode; otherwise the cast fails and the failure
         // is only logged.
         bgImage = ((BGImageNode) n).getURL();
         bgImageLoc = ((BGImageNode) n).getLocation();
-        ((Object[]) slots)[SLOT_BGIMAGE] = n;
+        slots[SLOT_BGIMAGE] = n;
       }
     } catch (Exception e) {
       // Fields assigned before a failure keep their new values; the child is otherwise ignored.
