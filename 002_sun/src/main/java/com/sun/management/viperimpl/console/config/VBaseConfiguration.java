@@ -70,8 +70,6 @@ public class VBaseConfiguration extends XmlDocument {
     vb.rawtext = true;
     vb.baseURL = null;
 
-    XmlDocumentBuilder builder = new myXmlDocumentBuilder(vb);
-
     // Create the tag to class mapping
     Properties   props   = new Properties();
     SimpleElementFactory factory = new SimpleElementFactory();
@@ -300,8 +298,7 @@ public class VBaseConfiguration extends XmlDocument {
                                  String description, String smallIcon,
                                  String largeIcon) {
     // Creating via the element factory gives a ToolNode only if "Tool" is mapped, which holds for
-    // both createConfiguration paths shown only when validation was on or the raw constructor was
-    // used.
+    // both createConfiguration paths.
     ToolNode node = (ToolNode) createElementEx("Tool");    // NOI18N
 
     node.setScope(scope);
