@@ -17,8 +17,6 @@ import java.net.URLConnection;
 import java.util.Enumeration;
 import java.util.Properties;
 
-import javax.swing.ImageIcon;
-
 public class checktool implements toolInf {
     private CommandOption fileinOption = new CommandOption ("in-file", "Input file", "f", 1, true, false, null, false);
     private CommandOption fileoutOption = new CommandOption ("out-file", "output file", "o", 1, true, false, null, false);
@@ -411,28 +409,23 @@ public class checktool implements toolInf {
 
     /**
      * An icon is checked only if it contains ":/", in which case it must parse as a URL. A plain
-     * path passes unchecked. iconSize is set but not used.
+     * path passes unchecked.
      */
     private int checkIconValidity(String icon, boolean isSmall) throws Exception {
 
-        ImageIcon i = null;
-
         int errValue = 0;
-        int iconSize = 0;
 
         if(isSmall) {
             errValue = 3;
-            iconSize = 16;
         } else {
             errValue = 4;
-            iconSize = 32;
         }
 
         // A parse failure fixes the exit status at 3 for a small icon or 4 for a large icon. The
         // empty message means main prints nothing.
         if(icon.indexOf(":/") >= 0) {
             try {
-                URL u = new URL(icon);
+                new URL(icon);
             } catch (Exception e) {
                 setExecStatus(errValue);
                 throw new Exception("");
@@ -519,7 +512,6 @@ public class checktool implements toolInf {
 
         VBaseConfiguration conf = null;
         VBaseNode s = null;
-        int retValue = -1;
 
        // First check to see if filein is file of a url.
 
@@ -606,7 +598,6 @@ public class checktool implements toolInf {
 
         VBaseConfiguration conf = null;
         VBaseNode s = null;
-        int retValue = -1;
 
        // First check to see if filein is file of a url.
 
@@ -976,8 +967,6 @@ public class checktool implements toolInf {
       * prefix of folder is not entered.
       */
      protected VBaseNode getFolderNode(VBaseNode v,String folder) throws Exception {
-
-        VBaseNode t1 = null;
 
 
         if(v instanceof FolderNode && v.getName() != null) {
