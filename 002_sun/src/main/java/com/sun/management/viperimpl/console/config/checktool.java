@@ -467,15 +467,15 @@ public class checktool implements toolInf {
         try {
             URL u = new URL(urlLink);
             URLConnection uc = u.openConnection();
-            BufferedReader dis = new BufferedReader (new InputStreamReader(uc.getInputStream()));
+            BufferedReader reader = new BufferedReader (new InputStreamReader(uc.getInputStream()));
             // A bare file name has no directory part: it is made in the working directory.
             int lastIndex = fileout.lastIndexOf(fileSep);
-            String dir1 = fileout.substring(0, Math.max(0, lastIndex));
+            String outDirPath = fileout.substring(0, Math.max(0, lastIndex));
 
-            File dir2 = new File(dir1);
+            File outDir = new File(outDirPath);
 
-            if(!dir2.exists())
-                dir2.mkdirs();
+            if(!outDir.exists())
+                outDir.mkdirs();
 
             File outFile = new File(fileout);
             if(!outFile.exists())
@@ -484,12 +484,12 @@ public class checktool implements toolInf {
             DataOutputStream dos = new DataOutputStream( new FileOutputStream(fileout));
 
             String inputLine;
-            while ((inputLine = dis.readLine()) != null) {
+            while ((inputLine = reader.readLine()) != null) {
                 inputLine = inputLine + "\n";
                 dos.writeBytes(inputLine);
             }
 
-            dis.close();
+            reader.close();
             dos.close();
 
             return 0;
