@@ -918,7 +918,7 @@ public class Registry {
 	    return;
 
 	String sectionPropertiesVersion =
-	    (String)sectionProperties.getProperty(VERSION_KEY);
+	    sectionProperties.getProperty(VERSION_KEY);
 	if ( !isValidVersionNumber(sectionPropertiesVersion) ) {
 	    System.out.println(getMessage("BadSmcregVersion", new String[]{ sectionName, SMCREG_VERSION}));
 	    System.out.println(getMessage("RegistryUpdateFailed", null));
@@ -926,8 +926,8 @@ public class Registry {
 	}
 
 	String propertyToDelete = 
-	    (String)sectionProperties.getProperty(KEY_KEY);
-	String propertyScope = (String)sectionProperties.getProperty(SCOPE_KEY);
+	    sectionProperties.getProperty(KEY_KEY);
+	String propertyScope = sectionProperties.getProperty(SCOPE_KEY);
 
 	currentTask = "Unregistering property "+ propertyToDelete;
 	outputProgress(!standalone); 
@@ -951,7 +951,7 @@ public class Registry {
 	    return;
 
 	String sectionPropertiesVersion =
-	    (String)sectionProperties.getProperty(VERSION_KEY);
+	    sectionProperties.getProperty(VERSION_KEY);
 	if ( !isValidVersionNumber(sectionPropertiesVersion) ) {
 	    System.out.println(getMessage("BadSmcregVersion",  new String[]{sectionName, SMCREG_VERSION}));
 	    System.out.println(getMessage("RegistryUpdateFailed", null));
@@ -959,7 +959,7 @@ public class Registry {
 	}
 
 	String jarFileToUnRegister = 
-	    (String)sectionProperties.getProperty(JARFILE_KEY);
+	    sectionProperties.getProperty(JARFILE_KEY);
 
 	// trim down if full path is there ...
 
@@ -1000,7 +1000,7 @@ public class Registry {
 	    return;
 
 	String sectionPropertiesVersion =
-	    (String)sectionProperties.getProperty(VERSION_KEY);
+	    sectionProperties.getProperty(VERSION_KEY);
 	if ( !isValidVersionNumber(sectionPropertiesVersion) ) {
 	    System.out.println(getMessage("BadSmcregVersion",  new String[]{sectionName, SMCREG_VERSION}));
 	    System.out.println(getMessage("RegistryUpdateFailed", null));
@@ -1008,9 +1008,9 @@ public class Registry {
 	}
 
 	String jarFileToUnRegister = 
-	    (String)sectionProperties.getProperty(JARFILE_KEY);
+	    sectionProperties.getProperty(JARFILE_KEY);
 
-	String scopeToUnregister = (String)sectionProperties.getProperty(SCOPE_KEY);
+	String scopeToUnregister = sectionProperties.getProperty(SCOPE_KEY);
 
 	// trim down if full path is there ...
 
@@ -1265,7 +1265,7 @@ public class Registry {
 	    return;
 
 	String sectionPropertiesVersion =
-	               (String) sectionProperties.getProperty(VERSION_KEY);
+	               sectionProperties.getProperty(VERSION_KEY);
 
 	if ( !isValidVersionNumber(sectionPropertiesVersion) ) {
 	    System.out.println(
@@ -1275,7 +1275,7 @@ public class Registry {
 	}
 
 	String jarFileToRegister = 
-	    (String) sectionProperties.getProperty(JARFILE_KEY);
+	    sectionProperties.getProperty(JARFILE_KEY);
 
 	// trim down if full path is there ...
 
@@ -1294,7 +1294,7 @@ public class Registry {
 	elementsCompleted++;
 
 	String infoXMLName = 
-	    (String) sectionProperties.getProperty(XMLFILE_KEY);
+	    sectionProperties.getProperty(XMLFILE_KEY);
 
 	if (!standalone) {
 
@@ -1305,7 +1305,7 @@ public class Registry {
 	    // Only the keys nativelib0 to nativelib3 are read. Each library found is copied to LIB
 	    // under its base name, and the first failed copy aborts the whole registration.
 	    for( i = 0; i < 4; i++ ) {
-		src = (String) sectionProperties.getProperty(NATIVELIB_KEY+i); 
+		src = sectionProperties.getProperty(NATIVELIB_KEY+i); 
 		if( (src != null) && (src.length() != 0) ) {
 		    String baseName = (new File(src)).getName();
 		    vNativeLibs.add( baseName );
@@ -1323,7 +1323,7 @@ public class Registry {
 	    }
 
 	    try {
-		src = (String) sectionProperties.getProperty(SRCJAR_KEY);
+		src = sectionProperties.getProperty(SRCJAR_KEY);
 
 		if (src == null || src.length() == 0)
 		    throw new Exception(
@@ -1342,7 +1342,7 @@ public class Registry {
 	    
 	    try {
 		
-                src = (String) sectionProperties.getProperty(CLASSLIST_KEY);
+                src = sectionProperties.getProperty(CLASSLIST_KEY);
 
                 if (src == null || src.length() == 0)
                     throw new Exception(
@@ -1402,7 +1402,7 @@ public class Registry {
 	    return;
 
 	String sectionPropertiesVersion =
-	               (String) sectionProperties.getProperty(VERSION_KEY);
+	               sectionProperties.getProperty(VERSION_KEY);
 
 	if ( !isValidVersionNumber(sectionPropertiesVersion) ) {
 	    System.out.println(
@@ -1412,9 +1412,9 @@ public class Registry {
 	}
 
 	String jarFileToRegister = 
-	    (String) sectionProperties.getProperty(JARFILE_KEY);
+	    sectionProperties.getProperty(JARFILE_KEY);
 
-	String scopeOfJar = (String) sectionProperties.getProperty(SCOPE_KEY);
+	String scopeOfJar = sectionProperties.getProperty(SCOPE_KEY);
 
 	// trim down if full path is there ...
 
@@ -1439,7 +1439,7 @@ public class Registry {
 	    java.util.Vector vNativeLibs = new Vector();
 
 	    for( i = 0; i < 4; i++ ) {
-		src = (String) sectionProperties.getProperty(NATIVELIB_KEY+i); 
+		src = sectionProperties.getProperty(NATIVELIB_KEY+i); 
 		if( (src != null) && (src.length() != 0) ) {
 		    String baseName = (new File(src)).getName();
 		    vNativeLibs.add( baseName );
@@ -1459,7 +1459,7 @@ public class Registry {
 	    boolean isAutoGeneratedClasslist;
 
 	    try {
-		src = (String) sectionProperties.getProperty(SRCJAR_KEY);
+		src = sectionProperties.getProperty(SRCJAR_KEY);
 
 		if (src == null || src.length() == 0)
 		    throw new Exception(
@@ -1478,7 +1478,7 @@ public class Registry {
 	    
 	    try {
 		
-                src = (String) sectionProperties.getProperty(CLASSLIST_KEY);
+                src = sectionProperties.getProperty(CLASSLIST_KEY);
 
                 // When the fragment names no classlist, one is generated from the source jar. The
                 // generated file is deleted once it has been appended, or after the append fails.
@@ -1536,7 +1536,7 @@ public class Registry {
             return;
 
         String sectionPropertiesVersion =
-                       (String) sectionProperties.getProperty(VERSION_KEY);
+                       sectionProperties.getProperty(VERSION_KEY);
 
         if ( !isValidVersionNumber(sectionPropertiesVersion) ) {
             System.out.println(
@@ -1581,7 +1581,7 @@ public class Registry {
         }
 
         String action =
-            (String) sectionProperties.getProperty("action");
+            sectionProperties.getProperty("action");
 
         // The actions "add" and "create" are reported as registrations; any other action is
         // reported as an unregistration.
@@ -1600,7 +1600,7 @@ public class Registry {
         elementsCompleted++;
 
 	boolean forceFlag = false;
-	String force = (String) sectionProperties.getProperty("force");
+	String force = sectionProperties.getProperty("force");
 	// Overwrite is forced only when the "force" value is exactly "1" or "true".
 	if (force != null && ("1".equals(force) || "true".equals(force)))
 	    forceFlag = true;
@@ -1612,7 +1612,7 @@ public class Registry {
 	// a toolInf class, which is instantiated and passed the full argument array.
 	for (i = 0; i < operations.length; i++) {
 
-	    String op = (String) sectionProperties.getProperty(operations[i]);
+	    String op = sectionProperties.getProperty(operations[i]);
 
 
 	    if (op == null || op.length() == 0)
@@ -1866,7 +1866,7 @@ public class Registry {
 	    return;
 
 	String sectionPropertiesVersion =
-	               (String)sectionProperties.getProperty(VERSION_KEY);
+	               sectionProperties.getProperty(VERSION_KEY);
 
 	if ( !isValidVersionNumber(sectionPropertiesVersion) ) {
 	    System.out.println(getMessage("BadSmcregVersion", 
@@ -1875,10 +1875,10 @@ public class Registry {
 	    return;
 	}
 
-	String keyToRegister = (String)sectionProperties.getProperty(KEY_KEY) ;
+	String keyToRegister = sectionProperties.getProperty(KEY_KEY) ;
 	String valueToRegister =
-	    (String)sectionProperties.getProperty( VALUE_KEY );
-	String scopeToRegister = (String)sectionProperties.getProperty(SCOPE_KEY);
+	    sectionProperties.getProperty( VALUE_KEY );
+	String scopeToRegister = sectionProperties.getProperty(SCOPE_KEY);
 
 	String keyValuePair = keyToRegister + "=" + valueToRegister;
 

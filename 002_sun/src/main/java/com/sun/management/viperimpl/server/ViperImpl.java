@@ -419,7 +419,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
 		}
 		catch (Throwable t) {}
 	    }
-	    String servicename = (String) localLoadedServices.remove(s);
+	    localLoadedServices.remove(s);
 	}
 	return;
     }
@@ -455,7 +455,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
 	    Object key = e.nextElement();
 	    ConnectionInfo ci = (ConnectionInfo) beanUsageTable.get(key);
 	    try {
-		checkSecureConnection(((ConnectionInfo) ci).getUserId().getToken());
+		checkSecureConnection(ci.getUserId().getToken());
 		updatedUsage.put(key, ci);
 	    }
 	    catch(AuthenticationException ae) {

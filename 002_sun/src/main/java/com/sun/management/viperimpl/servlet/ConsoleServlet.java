@@ -135,7 +135,7 @@ public class ConsoleServlet
             cache.put(path, buffer);
         }
         else
-            buffer = (byte[]) (byte[]) cache.get(path);
+            buffer = (byte[]) cache.get(path);
 
         // now send the buffer
         try
