@@ -1,6 +1,7 @@
 package com.sun.management.viperimpl.server;
 
 import com.sun.management.viper.util.Debug;
+import com.sun.management.viperimpl.ViperProperties;
 import com.sun.management.viperimpl.util.UnixDomainSocket;
 
 import java.io.File;
@@ -20,7 +21,7 @@ class ViperCommandClient {
     // The port must match the one the server was started with, since it selects the socket
     // directory.
     Integer sport = Integer.getInteger("viper.servlet.port");
-    int port = 898; // Default servlet port.
+    int port = ViperProperties.VIPER_SERVER_PORT_DEF; // Default servlet port.
     if (null != sport) {
         port = sport.intValue();
     }

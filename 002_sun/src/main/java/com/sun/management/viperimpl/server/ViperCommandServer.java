@@ -1,6 +1,7 @@
 package com.sun.management.viperimpl.server;
 
 import com.sun.management.viperimpl.SMCVersion;
+import com.sun.management.viperimpl.ViperProperties;
 import com.sun.management.viperimpl.util.UnixDomainSocket;
 
 import java.io.File;
@@ -20,7 +21,7 @@ class ViperCommandServer extends Thread {
       this.viper = viper;
       Integer sport = Integer.getInteger("viper.servlet.port");
       // Used only for the messages sent back to the client.
-      ServletPort = (sport == null) ? Integer.toString(898) : sport.toString();
+      ServletPort = (sport == null) ? Integer.toString(ViperProperties.VIPER_SERVER_PORT_DEF) : sport.toString();
    }
 
    public void run() {
