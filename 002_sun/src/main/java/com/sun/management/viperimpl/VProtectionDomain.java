@@ -10,7 +10,7 @@ import java.security.ProtectionDomain;
  * context, or always true when none was given.
  */
 public final class VProtectionDomain extends ProtectionDomain {
-    private static final VSecurityPermission requestSignal = new VSecurityPermission("getIdentity");
+    private static final VSecurityPermission identityRequest = new VSecurityPermission("getIdentity");
     private VCallerImpl user=null;
     private AccessControlContext realacc=null;
     VProtectionDomain(VCallerImpl user){
@@ -25,7 +25,7 @@ public final class VProtectionDomain extends ProtectionDomain {
     public boolean implies(java.security.Permission permission){
         // A getIdentity check first hands the caller to the permission object, then goes through
         // the normal check.
-        if (permission.equals(requestSignal)){
+        if (permission.equals(identityRequest)){
             VSecurityPermission vsp = (VSecurityPermission)permission;
             vsp.setContext(user);
         }

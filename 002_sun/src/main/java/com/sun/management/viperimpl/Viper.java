@@ -34,7 +34,7 @@ public interface Viper extends Remote {
 
     public Vector getToolInfoImplList () throws RemoteException, VException; 
 
-    public ExternalClientProviderInfoImpl[] getExternalClientProviderInfoImpl (String serviceName, SecurityToken stoken) throws RemoteException, VException;
+    public ExternalClientProviderInfoImpl[] getExternalClientProviderInfoImpl (String clientType, SecurityToken stoken) throws RemoteException, VException;
 
     public URL getToolURL (String toolName, SecurityToken stoken) throws VException, RemoteException;
 

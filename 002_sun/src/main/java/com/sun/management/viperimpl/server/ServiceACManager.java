@@ -42,11 +42,11 @@ public class ServiceACManager implements DelegationAgentContext, ContainerContex
 
   /**
    * generate message token.
-   * @param dt message parameters (unused)
+   * @param params message parameters (unused)
    * @return SecurityToken which includes VCallerImpl and nonce
    * @throws AuthenticationException exception
    */
-  public SecurityToken generateMessageToken(Object[] dt) throws AuthenticationException {
+  public SecurityToken generateMessageToken(Object[] params) throws AuthenticationException {
     // The token is delegated to the server's service role
     return generateDelegationToken(daemon.getServiceRole());
   }
@@ -68,18 +68,18 @@ public class ServiceACManager implements DelegationAgentContext, ContainerContex
   /**
    * verify message token.
    * @param token message SecurityToken.
-   * @param dt message parameters
+   * @param params message parameters
    * @return VCaller
    * @throws AuthenticationException exception
    */
-  public VCallerImpl verifyMessageToken(SecurityToken token, Object[] dt) throws AuthenticationException {
+  public VCallerImpl verifyMessageToken(SecurityToken token, Object[] params) throws AuthenticationException {
     // Delegation tokens are checked against this manager's key; all other tokens go to the daemon.
     if (token instanceof DelegationSecurityToken) {
       return verifyDelegationToken((DelegationSecurityToken)token);
     }
 
     // checkToken must run before the caller id is trusted; it is expected to throw on failure.
-    daemon.checkToken(token, dt);
+    daemon.checkToken(token, params);
     return daemon.getCallerId(token);
   }
 

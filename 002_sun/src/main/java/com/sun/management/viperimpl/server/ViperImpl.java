@@ -72,7 +72,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
 
     // core services
     private static Log log = null;
-    private static Authorization congress = null;
+    private static Authorization authorization = null;
     private static RepositoryService rep = null;
     private static String[] cores = { ServiceList.LOG, ServiceList.AUTHORIZATION };
 
@@ -514,7 +514,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
 	rep = new RepositoryService(cores, this, sacManager);
 	log = (Log) rep.getCoreService(ServiceList.LOG);
 	flushLogBuffer();
-	congress = (Authorization) rep.getCoreService(ServiceList.AUTHORIZATION);
+	authorization = (Authorization) rep.getCoreService(ServiceList.AUTHORIZATION);
     }
 
     void onExit() {
@@ -578,8 +578,8 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
     }
 
     protected void checkPermission(VIdentity user, VPermission perm) throws java.rmi.RemoteException, AuthorizationException {
-	if (congress == null) throw new AuthorizationException("Authorization Service not installed.");
-	congress.checkPermission(user, perm);
+	if (authorization == null) throw new AuthorizationException("Authorization Service not installed.");
+	authorization.checkPermission(user, perm);
     }
 
     static void writeBufferedLog(

@@ -82,12 +82,12 @@ public final class ViperImpl_Stub extends RemoteStub implements Remote, com.sun.
     }
     
     // methods from remote interfaces
-    public com.sun.management.viperimpl.services.authentication.SecurityToken authRequest(java.lang.String serverID, com.sun.management.viperimpl.services.authentication.SecurityToken securitytoken) throws com.sun.management.viper.VException, java.rmi.RemoteException{
+    public com.sun.management.viperimpl.services.authentication.SecurityToken authRequest(java.lang.String type, com.sun.management.viperimpl.services.authentication.SecurityToken securitytoken) throws com.sun.management.viper.VException, java.rmi.RemoteException{
 	try {
 	    // The long argument is the RMI method hash the server uses to pick the target method. It
 	    // must match the hash for this exact signature, so it has to change whenever the signature
 	    // changes.
-	    Object result = ref.invoke(this, authRequestMethod, new Object[] {serverID, securitytoken}, 2303749391749960020L);
+	    Object result = ref.invoke(this, authRequestMethod, new Object[] {type, securitytoken}, 2303749391749960020L);
 	    // A reply of the wrong type surfaces as ClassCastException, which the RuntimeException
 	    // clause rethrows unwrapped.
 	    return ((com.sun.management.viperimpl.services.authentication.SecurityToken) result);
@@ -191,9 +191,9 @@ public final class ViperImpl_Stub extends RemoteStub implements Remote, com.sun.
 	}
     }
 
-    public com.sun.management.viperimpl.ExternalClientProviderInfoImpl[] getExternalClientProviderInfoImpl(java.lang.String servername, com.sun.management.viperimpl.services.authentication.SecurityToken securitytoken) throws com.sun.management.viper.VException, java.rmi.RemoteException{
+    public com.sun.management.viperimpl.ExternalClientProviderInfoImpl[] getExternalClientProviderInfoImpl(java.lang.String clientType, com.sun.management.viperimpl.services.authentication.SecurityToken securitytoken) throws com.sun.management.viper.VException, java.rmi.RemoteException{
 	try {
-	    Object result = ref.invoke(this, getExternalClientProviderInfoImplMethod, new Object[] {servername, securitytoken}, -8143244620325878831L);
+	    Object result = ref.invoke(this, getExternalClientProviderInfoImplMethod, new Object[] {clientType, securitytoken}, -8143244620325878831L);
 	    return ((com.sun.management.viperimpl.ExternalClientProviderInfoImpl[]) result);
 	} catch (RuntimeException e) {
 	    throw e;
