@@ -54,7 +54,7 @@ abstract public class ServiceAgent extends RemoteStub
      * @param ac context object from which message tokens are generated
      */
     public void setContext(AgentContext ac) {
-	// Both setContext and setDelegationConext write the same field, so whichever runs first fixes
+	// Both setContext and setDelegationContext write the same field, so whichever runs first fixes
 	// the token mode for the agent's lifetime.
 	if( context == null ) {	    
 	    useDelegation = false;
@@ -69,12 +69,12 @@ abstract public class ServiceAgent extends RemoteStub
      * to either this method or the standard set context is the author,
      * all other calls are ignored.
      */
-    public void setDelegationConext(DelegationAgentContext dac) {
+    public void setDelegationContext(DelegationAgentContext dac) {
 	if( context == null ) {	    
 	    useDelegation = true;
 	    context = dac;
 	}
-    } //setDelegationConext
+    } //setDelegationContext
 
     /**
      * Fetch the security object for this message only. This function will

@@ -396,7 +396,7 @@ public class ViperImpl extends UnicastRemoteObject implements Viper, ServiceInfr
 	ServiceAgent sa = rep.getServiceAgent(name, serviceRole, null);
 	if (sa != null) {
 	    if (useDelegation) {
-		sa.setDelegationConext(sacManager);
+		sa.setDelegationContext(sacManager);
 	    }
 	    else {
 		sa.setContext(sacManager);
