@@ -17,11 +17,11 @@ public class InfoRemover {
 
     public static void main(String[] argv) {
 	if (argv.length == 1)
-	    main1(argv);
+	    removeBean(argv);
 	else if (argv.length == 3 && argv[0].equals("-D"))
-	    main3(argv);
+	    removeJar(argv);
 	else if (argv.length >= 3 && argv[0].equals("-P")) {
-		main4(argv);
+		removeProperties(argv);
 	}
 
 	System.exit(0);
@@ -30,7 +30,7 @@ public class InfoRemover {
     /**
      * Prints "true" or "false" for whether VRegistry removed the entry named by argv[0].
      */
-    private static void main1(String[] argv) {
+    private static void removeBean(String[] argv) {
 	if (VRegistry.removeEntry(argv[0])) {
 	    System.out.println("true");
         } else {
@@ -39,10 +39,10 @@ public class InfoRemover {
     }
 
     /**
-     * Codes 1, 2 and 3 from removeProperties each print their own error; any other code prints
-     * nothing.
+     * Codes 1, 2 and 3 from VRegistry.removeProperties each print their own error; any other code
+     * prints nothing.
      */
-    private static void main4(String[] argv) {
+    private static void removeProperties(String[] argv) {
 	if (argv.length == 3)
 	    argv = new String[] {argv[0], argv[1], argv[2], ""};
 	int r = VRegistry.removeProperties(argv[1].trim(), argv[2], argv[3]);
@@ -59,7 +59,7 @@ public class InfoRemover {
 	    System.out.println("Error: \""+ argv[3] +"\" not attached to bean \""+argv[2] +"\"");
     }
 
-    private static void main3(String[] argv) {
+    private static void removeJar(String[] argv) {
 	String jar = VRegistry.removeJarFromEntry(argv[1], argv[2]);
 	// A null result means the jar was not attached to the bean, and this error goes to stderr.
 	if (jar == null) {
