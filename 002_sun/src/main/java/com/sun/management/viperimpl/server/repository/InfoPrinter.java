@@ -232,7 +232,7 @@ public class InfoPrinter {
 	}
 
 	private static String baseName(String filename) {
-        int i = filename.indexOf((int) '@');
+        int i = filename.indexOf('@');
         if (i >= 0) return filename.substring(i+1);
         return filename;
     }

@@ -89,7 +89,7 @@ public class RepositoryService {
 						sharedFiles.addElement( sharedJars[i].getJarPath() );
 					}
 				}
-				String[] sharedJarFiles = (String[])(String[])sharedFiles.toArray( new String[0] );
+				String[] sharedJarFiles = (String[])sharedFiles.toArray( new String[0] );
 				factory.setClassPath("ALL", sharedJarFiles );
 			}
 
@@ -245,7 +245,7 @@ public class RepositoryService {
             }
         }
         if (result.size()>0) {
-            return (ExternalClientProviderInfoImpl[])(ExternalClientProviderInfoImpl[])result.toArray(new ExternalClientProviderInfoImpl[0]);
+            return (ExternalClientProviderInfoImpl[])result.toArray(new ExternalClientProviderInfoImpl[0]);
         } else {
             throw new com.sun.management.viper.BeanNotFoundException("XCProviderNotFound", clientType);
         }
@@ -430,7 +430,7 @@ public class RepositoryService {
             }
         }
         if (result.size()>0) {
-            return (ServiceInfoImpl[])(ServiceInfoImpl[])result.toArray(new ServiceInfoImpl[0]);
+            return (ServiceInfoImpl[])result.toArray(new ServiceInfoImpl[0]);
         } else {
             return null;
         }

@@ -77,7 +77,7 @@ public class ServiceInstance {
 	    int i;
 	    for(i=0; i<users.size(); i++) {
 		// Duplicates are detected with equals, so each identity is recorded at most once.
-		if(id.equals((VIdentity)users.elementAt(i))) {
+		if(id.equals(users.elementAt(i))) {
 			break;
 		}
 	    }

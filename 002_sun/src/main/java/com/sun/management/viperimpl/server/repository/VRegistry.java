@@ -193,7 +193,7 @@ public class VRegistry {
 
     protected static ServiceInfoImpl[] readServices() {
 
-                return (ServiceInfoImpl [])(ServiceInfoImpl []) readRegistry()[0];
+                return (ServiceInfoImpl []) readRegistry()[0];
     }
 
     protected static void writeServices(ServiceInfoImpl [] slist) {
@@ -204,7 +204,7 @@ public class VRegistry {
 
     protected static ToolInfoImpl[] readTools() {
 
-                return (ToolInfoImpl [])(ToolInfoImpl []) readRegistry()[1];
+                return (ToolInfoImpl []) readRegistry()[1];
     }
 
     protected static void writeTools(ToolInfoImpl [] list) {
