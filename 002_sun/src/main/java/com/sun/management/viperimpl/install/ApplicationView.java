@@ -56,13 +56,13 @@ public class ApplicationView {
       String parameters = appParam.getArgs();
       appParam.getExe();
 
-      String xmlStr = "-N \""+name+"\" "+"-T "+type+" "+"-E "+command+" ";
+      String options = "-N \""+name+"\" "+"-T "+type+" "+"-E "+command+" ";
       // The "-A" option is emitted only when the argument string is non-empty.
       if (parameters.length() > 0) {
-        xmlStr = xmlStr + "-A "+"\""+parameters+"\" ";
+        options = options + "-A "+"\""+parameters+"\" ";
       }
 
-      System.out.println(xmlStr);
+      System.out.println(options);
     } catch (Exception e) {
       e.printStackTrace();
       System.exit(1);
