@@ -144,7 +144,6 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
      * joined with "," and no space. When the registry is empty the list is empty.
      */
     private Vector getViperServiceList(){
-	int newVectorLen=0;	
 	ServiceInfoImpl allsi[] = VRegistry.readServices();
 	Vector serviceInfoList = new Vector();
 	if (allsi != null && allsi.length > 0) {
