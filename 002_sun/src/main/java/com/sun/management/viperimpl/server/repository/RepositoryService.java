@@ -335,8 +335,7 @@ public class RepositoryService {
         } else {
             instances.addElement(newSI);
         }
-        ServiceAgent sag = newSI.newAgent( creator );
-        return sag;
+        return newSI.newAgent( creator );
     }
 
     public String getToolJarName(String name) throws BeanNotFoundException {

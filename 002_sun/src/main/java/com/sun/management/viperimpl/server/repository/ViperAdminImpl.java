@@ -59,9 +59,7 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
     public int getConnectionListSize()
 	    throws RemoteException, VException {
 
-	int len = getUsageInformation().size();
-
-	return len;
+	return getUsageInformation().size();
     }
 
     /**
@@ -134,8 +132,7 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
     }
 
     public int getServiceListSize() throws RemoteException {
-	int len = getViperServiceList().size();
-	return len;
+	return getViperServiceList().size();
     }
 
     /**
@@ -212,8 +209,7 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
     }
 
     public int getToolListSize() throws RemoteException {
-	int len=getViperToolList().size();
-	return len;
+	return getViperToolList().size();
     }
  
     /**
@@ -265,8 +261,7 @@ public class ViperAdminImpl extends VService implements ViperAdminInterface {
     }
 
     public int getLibraryListSize() throws RemoteException {
-	int len = getViperLibraryList().size();
-	return len;
+	return getViperLibraryList().size();
     }
 
     /**
