@@ -15,6 +15,7 @@ import com.sun.management.viperimpl.services.authentication.NoSecureSessionExcep
 import com.sun.management.viperimpl.services.authentication.RequestSecurityToken;
 import com.sun.management.viperimpl.services.authentication.ResponseSecurityToken;
 import com.sun.management.viperimpl.services.authentication.RetryLimitExceededException;
+import com.sun.management.viperimpl.services.authentication.SecurityContext;
 import com.sun.management.viperimpl.services.authentication.SecurityToken;
 import com.sun.management.viperimpl.util.Timer;
 import com.sun.management.viperimpl.util.TimerTask;
@@ -205,7 +206,7 @@ public class AuthenticationService {
 	try {
 	    htbtPeriod = Long.parseLong(retryProp) * 1000L;
 	} catch (NumberFormatException e) {
-	    htbtPeriod = 900000L;
+	    htbtPeriod = SecurityContext.DEFAULT_HEARTBEAT_PERIOD;
 	}
 
 	failedAttempts = new Vector();
@@ -330,7 +331,7 @@ public class AuthenticationService {
 	    throw new AuthenticationException("Invalid input security token type");
 	}
 	
-	ResponseSecurityToken rtok=(ResponseSecurityToken)null;
+	ResponseSecurityToken rtok=null;
 
 	String username="";
 	String hostname="";
@@ -418,7 +419,7 @@ public class AuthenticationService {
 	ssc.setClientVMID(itok.getClientVMID());
 
 	// now verify the request
-	rtok = (ResponseSecurityToken) null;
+	rtok = null;
 	// The context enters sessTable only after the request verifies, so a failed step 1 leaves no
 	// session. The failure still counts toward the client's retries, and checkRetriesOnFail may
 	// throw RetryLimitExceededException in place of ax.
@@ -457,7 +458,7 @@ public class AuthenticationService {
 	long sid = itok.getSecurityId();
 	ServerSecurityContext ssc = findSecurityContext(sid);
 	// An unknown id or id 0 means step 1 never succeeded, or the session was removed or expired.
-	if (ssc == (ServerSecurityContext) null) {
+	if (ssc == null) {
 	    String[] args = { new Long(sid).toString() };
 
 	    writeLog(400, "LMS_SessionOpened",
@@ -566,8 +567,7 @@ public class AuthenticationService {
 	try {
 	    // The sleep blocks the request thread after the context is removed; an interrupt ends it
 	    // early without notice.
-	    Thread t = Thread.currentThread();
-	    t.sleep(delay);
+	    Thread.sleep(delay);
 	} catch (InterruptedException ie) {
 	}
 
@@ -622,8 +622,7 @@ public class AuthenticationService {
 	    removeSecurityContext(sid);
 	}
 
-	CloseSecurityToken rtok = new CloseSecurityToken(type, sid);
-	return rtok;
+	return new CloseSecurityToken(type, sid);
     }
 
     private static synchronized ServerSecurityContext createSecurityContext(
