@@ -69,8 +69,8 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
 
     public boolean verifyAuthFlavor(AuthenticationFlavor clientFlavor)
                 throws AuthenticationException  {
-        boolean sw = true;
-        boolean bool = false;
+        boolean isDigestFlavor = true;
+        boolean verified = false;
         DigestAuthFlavor cflavor = null;
 
         try {
@@ -78,11 +78,11 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
         } catch (Exception ex) {
             writeLog(400, "LMS_SecurityError", "LMD_AuthTypeMismatch",
                      clientFlavor.getAuthTypeName(), "Digest");
-            sw = false;
+            isDigestFlavor = false;
         }
 
         DigestAuthFlavor sflavor = (DigestAuthFlavor) getAuthFlavor();
-        while (sw) {
+        while (isDigestFlavor) {
             if (cflavor.getAuthType() != 0) {
                 writeLog(400, "LMS_SecurityError", "LMD_AuthTypeMismatch",
                          cflavor.getAuthTypeName(), "Digest");
@@ -115,21 +115,20 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
                          new Integer(sflavor.getKeyStrength()).toString());
                 break;
             }
-            bool = true;
+            verified = true;
             break;
         }
 
-        if (!bool) {
+        if (!verified) {
             Debug.trace("Authentication Service", Debug.WARNING,
                 "Authentication flavor mismatch", null);
         }
 
-        return bool;
+        return verified;
     }
 
     public  ResponseSecurityToken verifyRequestToken(RequestSecurityToken
                 requestToken) throws AuthenticationException {
-        RequestSecurityToken dtok = requestToken;
         clientkey = null;
         serverchg = null;
         clientchg = null;
@@ -154,15 +153,15 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
                     "Verifying authentication request...", null);
 
 	if (clientTsolAttrs == null) {
-	    clientVMID = dtok.getClientVMID();
+	    clientVMID = requestToken.getClientVMID();
 	    TsolServerContext tsc =
 		TsolServerContext.getByClientVMID(clientVMID);
 	    clientTsolAttrs = tsc.getClientTsolAttrs();
 	}
 
-        AuthenticationPrincipal ap = dtok.getAuthPrincipal();
+        AuthenticationPrincipal ap = requestToken.getAuthPrincipal();
         if(ap != null) { 
-	    username = ((AuthenticationPrincipal)ap).getName();
+	    username = ap.getName();
 	    if (username != null) {
                 try {
                    hash_str = AuthenticationLibrary.getPassword(username);
@@ -205,14 +204,14 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
 		    // authentication cancelled
 		
 		    writeLog(100, "LMS_LoginFailed", "LMD_LoginBadUser",
-		             username, dtok.getClientHost());
+		             username, requestToken.getClientHost());
                     
                     try {
                         if (serverTsolAttrs.isSystemLabeled()) {
                             String clientIP = RemoteServer.getClientHost();
                             auditBadUser(clientIP, convertToVId(ap), sensitivity);
                         } else {
-                            auditBadUser(dtok.getClientHost(),
+                            auditBadUser(requestToken.getClientHost(),
                                                 convertToVId(ap), null);
                         }
                     } catch (Exception ex) {
@@ -264,7 +263,7 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
 
 	super.setSensitivity(sensitivity);
 
-        setClientHost(dtok.getClientHost());
+        setClientHost(requestToken.getClientHost());
         setAuthState(2);
         return rtok;
     }
@@ -280,7 +279,6 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
             throw new AuthenticationException("EXSS_BAT");
         }
 
-        byte[] kb;
         byte[] msg_digest, authenticator, ses_digest;
         msg_digest = dtok.getMessageDigest();
         authenticator = dtok.getAuthenticatorDigest();
@@ -357,8 +355,7 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
         }
 
         // verify authenticator
-        kb = clientkey;
-        byte[] testdigest = DigestSecurityUtil.generateDigest(msg_digest, kb, pwb);
+        byte[] testdigest = DigestSecurityUtil.generateDigest(msg_digest, clientkey, pwb);
         for (int i = 0; i < pwb.length; i++) pwb[i] = 0;
 
         if (!DigestSecurityUtil.compareDigests(authenticator, testdigest)) {
@@ -449,7 +446,7 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
                 catch (Exception e) {}
 
                 for (int i = 0; i < roles.length; i++) {
-                    rolelist[i] = new AuthenticationPrincipal(0,
+                    rolelist[i] = new AuthenticationPrincipal(AuthenticationPrincipal.AUTH_SOLARIS_USER,
                                         username, roles[i]);
                     rolelist[i].setUserDesc(AuthenticationLibrary.getDesc(username));
                     rolelist[i].setRoleDesc(AuthenticationLibrary.getDesc(roles[i]));
@@ -516,7 +513,7 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
         }
     }
 
-    public String decryptPassword(byte[] passwordHash) throws
+    public String decryptPassword(byte[] encryptedPassword) throws
                 AuthenticationException {
         if (getAuthState() != 4) {
             throw new AuthenticationException("EXSS_NAX",
@@ -529,12 +526,11 @@ public class DigestServerSecurityContext extends ServerSecurityContext {
         // decrypt password
         byte[] pwb;
         try {
-            pwb = DigestSecurityUtil.decryptPassword(digest, passwordHash);
+            pwb = DigestSecurityUtil.decryptPassword(digest, encryptedPassword);
         } catch (VException ex) {
             throw new AuthenticationException("EXSS_BEP");
         }
-        String str = new String(pwb);
-        return str;
+        return new String(pwb);
     }
 
     public ServerSecurityContext newCopy() throws

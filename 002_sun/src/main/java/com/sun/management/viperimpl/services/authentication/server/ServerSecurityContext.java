@@ -104,7 +104,7 @@ class ServerSecurityContext
 		throws AuthenticationException;
 
 	public abstract void
-	verifyMessageToken(MessageSecurityToken tmbd, Object[] data) 
+	verifyMessageToken(MessageSecurityToken messageToken, Object[] data) 
 		throws AuthenticationException;
 		
 	public abstract String
