@@ -34,7 +34,7 @@ public class AuthenticationLibrary {
   }
 
 
-    private static native int loginauthen(String username, String demuser, String demhost, String password);
+    private static native int loginauthen(String username, String remoteuser, String remotehost, String password);
 
     private static native String[] getrolenames(String username);
 
@@ -150,7 +150,6 @@ public class AuthenticationLibrary {
     }
     
     public static VAuditSession getAuditSession() {
-    	VAuditSessionImpl as = new VAuditSessionImpl();
-    	return (VAuditSession) as;
+    	return new VAuditSessionImpl();
     }
 }

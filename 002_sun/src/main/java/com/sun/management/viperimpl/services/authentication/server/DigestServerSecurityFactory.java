@@ -152,7 +152,7 @@ class DigestServerSecurityFactory
 		
 		// Returns null until init has completed successfully.
 		if (initDaf != null) {
-			af = (AuthenticationFlavor)initDaf.newCopy();
+			af = initDaf.newCopy();
 		}
 		return af;
 	}
@@ -169,7 +169,7 @@ class DigestServerSecurityFactory
 		if (initSsc != null) {
 			// Each client gets its own copy, so per-client state such as host, password and
 			// retries never leaks between clients.
-			ssc = (ServerSecurityContext) initSsc.newCopy();
+			ssc = initSsc.newCopy();
 		}
 		return (ssc);
 	}
