@@ -63,9 +63,9 @@ public class TextLogger {
 	private boolean loggingOn = false;
 	private Component parent;
 
-	private Object[] buttonText;
-	private Object[] buttonText2;
-	private Object[] buttonText3;
+	private Object[] existingFileButtonText;
+	private Object[] invalidFileButtonText;
+	private Object[] writeErrorButtonText;
 
 	private String appendText;
 	private String overwriteText;
@@ -95,19 +95,19 @@ public class TextLogger {
 		/*
 		 * Button labels for the option dialogs
 		 */
-		buttonText = new Object[3];
-		buttonText[0] = appendText;
-		buttonText[1] = overwriteText;
-		buttonText[2] = cancelText;
+		existingFileButtonText = new Object[3];
+		existingFileButtonText[0] = appendText;
+		existingFileButtonText[1] = overwriteText;
+		existingFileButtonText[2] = cancelText;
 
-		buttonText2 = new Object[2];
-		buttonText2[0] = tryagainText;
-		buttonText2[1] = cancelText;
+		invalidFileButtonText = new Object[2];
+		invalidFileButtonText[0] = tryagainText;
+		invalidFileButtonText[1] = cancelText;
 
-		buttonText3 = new Object[3];
-		buttonText3[0] = tryagainText;
-		buttonText3[1] = selectanotherfileText;
-		buttonText3[2] = cancelText;
+		writeErrorButtonText = new Object[3];
+		writeErrorButtonText[0] = tryagainText;
+		writeErrorButtonText[1] = selectanotherfileText;
+		writeErrorButtonText[2] = cancelText;
 
 		overwriteConfirm =
 			ImplResourceManager.getString("OverwriteConfirm");
@@ -573,10 +573,10 @@ public class TextLogger {
 					JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE,
 					null,
-					buttonText,
-					buttonText[0]);  // append is default
+					existingFileButtonText,
+					existingFileButtonText[0]);  // append is default
 
-			// Option indexes follow buttonText order: YES is 0 (append), NO is 1 (overwrite),
+			// Option indexes follow existingFileButtonText order: YES is 0 (append), NO is 1 (overwrite),
 			// CANCEL is 2.
 			if (choice == JOptionPane.YES_OPTION) { // append
 				goodfile = true;
@@ -598,8 +598,8 @@ public class TextLogger {
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE,
 					null,
-					buttonText2,
-					buttonText2[0]);
+					invalidFileButtonText,
+					invalidFileButtonText[0]);
 
 			if (invalidChoice == JOptionPane.YES_OPTION) { // try again
 				goodfile = false;
@@ -656,8 +656,8 @@ public class TextLogger {
 						JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE,
 						null,
-						buttonText3,
-						buttonText3[0]);  // try again is default
+						writeErrorButtonText,
+						writeErrorButtonText[0]);  // try again is default
 
 				if (writeErrorChoice == JOptionPane.YES_OPTION) { // try again
 					// Retry recurses; every further failure shows this dialog again until the user

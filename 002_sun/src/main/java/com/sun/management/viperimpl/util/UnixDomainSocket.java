@@ -215,7 +215,6 @@ public class UnixDomainSocket {
 		String filename = argv[0];
 		
 		try {
-			int num = 0;
 			UnixDomainSocket master;
 			UnixDomainSocket client;
 			File file = new File(filename); 
