@@ -97,12 +97,12 @@ public class SMCSSLConfig {
 	RandomThread.start();
 
 	try {
-	    char _storepass[] = getKeyStorePasswd();
-	    String _smcrootcert = getSMCServerKeyStore();
-	    FileInputStream fis = new FileInputStream(new File(_smcrootcert));
+	    char storePass[] = getKeyStorePasswd();
+	    String serverKeyStore = getSMCServerKeyStore();
+	    FileInputStream fis = new FileInputStream(new File(serverKeyStore));
 	    BufferedInputStream bis = new BufferedInputStream(fis);
 	    KeyStore servercert = KeyStore.getInstance("JKS");
-	    servercert.load(bis, _storepass);
+	    servercert.load(bis, storePass);
 	    bis.close();
 	    fis.close();
 	    Certificate scert = servercert.getCertificate("smcserverkey");

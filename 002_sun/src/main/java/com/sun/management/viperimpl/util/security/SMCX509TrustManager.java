@@ -117,11 +117,9 @@ public class SMCX509TrustManager implements X509TrustManager {
 		String rv = System.getProperty("com.sun.smc.security.gui");
 		if ( rv != null && rv.equals("yes") ) {
 		    try {
-			boolean theRootCANotValid = rootCANotValid;
-			boolean theTimeNotValid = timeNotValid;
 			TrustDeciderDialog dialog =
 			  new TrustDeciderDialog(chain, 0, chain.length,
-				theRootCANotValid, theTimeNotValid);
+				rootCANotValid, timeNotValid);
 
 			result = dialog.DoModal();
 		    } catch(Exception e1) {
@@ -160,7 +158,7 @@ public class SMCX509TrustManager implements X509TrustManager {
     }
 
     public X509Certificate[] getAcceptedIssuers() {
-	return (X509Certificate[])trustManager.getAcceptedIssuers();
+	return trustManager.getAcceptedIssuers();
     }
 
 }
