@@ -73,8 +73,8 @@ public class CNSClientSignature {
             // unchanged.
             return new String(genSigBytesFromUpdate(), "ISO-8859-1");
         }
-        catch (UnsupportedEncodingException ignore) {
-            throw new CNSSignException("CNSClientSignature.generateSignatureString: Logic error:\n"+ignore.getMessage());            
+        catch (UnsupportedEncodingException e) {
+            throw new CNSSignException("CNSClientSignature.generateSignatureString: Logic error:\n"+e.getMessage());            
         }        
     }
     
@@ -91,8 +91,8 @@ public class CNSClientSignature {
             String error = new String(errorBuffer, "ISO-8859-1");
             throw new CNSSignException(error.trim());
         }
-        catch (UnsupportedEncodingException ignore) {
-            throw new CNSSignException("CNSClientSignature.throwError: Logic error:\n"+ignore.getMessage());            
+        catch (UnsupportedEncodingException e) {
+            throw new CNSSignException("CNSClientSignature.throwError: Logic error:\n"+e.getMessage());            
         }
 	}
     

@@ -5,8 +5,8 @@ public class CNSSignException extends Exception
 	/**
 	 * Carries the native error text or a state message.
 	 */
-	public CNSSignException(String toThrow)
+	public CNSSignException(String message)
 	{
-		super(toThrow);
+		super(message);
 	}
 }
